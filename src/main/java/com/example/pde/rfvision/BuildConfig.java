@@ -1,0 +1,14 @@
+package com.example.pde.rfvision;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.example.rfvision";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 22;
+  public static final String VERSION_NAME = "1.21";
+  public static final String RFVISION_BASE_URL = "http://192.168.1.1/";
+  public static final String RFVISION_REPORTS_URL = "http://192.168.1.1/reports/";
+  public static final String RFVISION_REST_API_BASE_URL = "http://192.168.1.1:8081/";
+  public static final String STRATASYNC_DEFAULT_BASE_URL = "stratasync.viavisolutions.com";
+}

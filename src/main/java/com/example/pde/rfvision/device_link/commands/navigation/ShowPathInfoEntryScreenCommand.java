@@ -1,0 +1,35 @@
+package com.example.pde.rfvision.device_link.commands.navigation;
+
+import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
+import com.example.pde.rfvision.device_link.commands.AckedResponseCommand;
+
+/**
+ * {@link com.example.pde.rfvision.device_link.commands.AckedResponseCommand}
+ *
+ * Command to navigate the range finder to the path info entry screen.
+ * User will require a status update due to the currently displayed screen changing.
+ */
+
+public class ShowPathInfoEntryScreenCommand extends AckedResponseCommand {
+
+    public ShowPathInfoEntryScreenCommand(){
+
+    }
+
+    /**
+     * Returns true because the displayed screen changes, so a status update must follow.
+     */
+    @Override
+    public boolean requireStatusUpdate() {
+        return true;
+    }
+
+    @Override
+    public byte[] encode() {
+        // The request is one byte, the path information entry message type, with no parameters.
+        byte[] bytes = new byte[1];
+        bytes[0] = (byte) DeviceLinkMessageType.SHOW_PATH_INFORMATION_ENTRY_SCREEN.encode();
+        return bytes;
+    }
+
+}

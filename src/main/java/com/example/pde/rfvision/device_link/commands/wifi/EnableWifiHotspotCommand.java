@@ -1,0 +1,16 @@
+package com.example.pde.rfvision.device_link.commands.wifi;
+
+import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
+import com.example.pde.rfvision.device_link.commands.AckedResponseCommand;
+
+/**
+ * The frame is the message type byte alone, with no payload.
+ */
+public class EnableWifiHotspotCommand extends AckedResponseCommand {
+
+    @Override
+    public byte[] encode() {
+        return new byte[] {DeviceLinkMessageType.ENABLE_WIFI_HOT_SPOT.encode()};
+    }
+
+}
