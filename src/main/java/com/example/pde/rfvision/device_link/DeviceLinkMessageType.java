@@ -1,0 +1,77 @@
+package com.example.pde.rfvision.device_link;
+
+/**
+ * The message types of the device link. Each is sent as its one-byte code, the first byte of a
+ * command's payload and of the reply to it.
+ */
+public enum DeviceLinkMessageType {
+    GET_SYSTEM_INFORMATION(0x01),
+    SYSTEM_INFORMATION(0x02),
+    CONFIGURE_STATUS(0x03),
+    STATUS(0x04),
+    ACK(0x05),
+    GET_DEVICE_INFO(0x06),
+    DEVICE_INFO(0x07),
+    ENABLE_WIFI_HOT_SPOT(0x08),
+    DISABLE_WIFI_HOTSPOT(0x09),
+    GET_WIFI_HOTSPOT_INFORMATION(0x0A),
+    WIFI_HOTSPOT_INFORMATION(0x0B),
+    GET_IP_ADDRESS(0x0C),
+    IP_ADDRESS_INFO(0x0D),
+    SHOW_ANTENNA_ALIGNMENT_SCREEN(0x0E),
+    SHOW_POINT_TO_POINT_ALIGNMENT_SCREEN(0x0F),
+    SHOW_SITE_INFORMATION_ENTRY_SCREEN(0x10),
+    SHOW_PATH_INFORMATION_ENTRY_SCREEN(0x11),
+    SHOW_MANUAL_HEIGHT_SCREEN(0x12),
+    SHOW_REPORT_NOTE_SCREEN(0x13),
+    SHOW_VIEW_REPORTS_SCREEN(0x14),
+    SHOW_SITE_PRELOAD_LIST(0x15),
+    SHOW_PATH_PRELOAD_LIST(0x16),
+    GO_BACK_TO_PREVIOUS_SCREEN(0x17),
+    GET_SITE_INFORMATION(0x18),
+    SITE_INFORMATION(0x19),
+    SET_SITE_INFORMATION(0x1A),
+    GET_PATH_INFORMATION(0x1B),
+    PATH_INFORMATION(0x1C),
+    SET_PATH_INFORMATION(0x1D),
+    SET_MANUAL_HEIGHT(0x1E),
+    GET_SITE_PRELOAD_LIST(0x1F),
+    SITE_PRELOAD_LIST(0x20),
+    GET_PATH_PRELOAD_LIST(0x21),
+    PATH_PRELOAD_LIST(0x22),
+    SAVE_REPORT(0x23),
+    GET_SAVE_REPORT_STATUS(0x24),
+    SAVE_REPORT_STATUS_INFORMATION(0x25),
+    GET_REPORT_LIST(0x26),
+    GET_SITE_REPORT_LIST(0x27),
+    SITE_REPORT_LIST(0x28),
+    GET_PATH_REPORT_LIST(0x29),
+    PATH_REPORT_LIST(0x2A),
+    APPLY_REPORT_FILTER(0x2B),
+    GET_REPORT_FILTER(0x2C),
+    CURRENT_REPORT_FILTER(0x2D),
+    DELETE_REPORT(0x2E),
+    OPEN_REPORT(0x2F),
+    GET_CURRENT_REPORT_MEASUREMENT(0x30),
+    CURRENT_REPORT_MEASUREMENT(0x31),
+    GO_TO_NEXT_REPORT_MEASUREMENT(0x32),
+    GO_TO_PREVIOUS_REPORT_MEASUREMENT(0x33),
+    DELETE_REPORT_MEASUREMENT(0x34),
+    GET_REPORT_NOTE(0x35),
+    REPORT_NOTE(0x36),
+    SET_REPORT_NOTE(0x37),
+    CLEAR_REPORT_NOTE(0x38);
+
+    private final byte code;
+
+    DeviceLinkMessageType(int code) {
+        this.code = (byte) code;
+    }
+
+    /**
+     * @return the byte that stands for this type on the link
+     */
+    public byte encode() {
+        return code;
+    }
+}

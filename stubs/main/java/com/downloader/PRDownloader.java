@@ -1,0 +1,19 @@
+/*
+ * Stand-in for PRDownloader (com.downloader), which no registry serves here. Only the members the
+ * app calls: it keeps the configuration that initialize() is given.
+ */
+package com.downloader;
+
+import android.content.Context;
+
+public final class PRDownloader {
+
+    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
+
+    private PRDownloader() {
+    }
+
+    public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
+        config = downloaderConfig;
+    }
+}
