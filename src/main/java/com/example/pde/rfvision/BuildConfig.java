@@ -7,8 +7,10 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 22;
   public static final String VERSION_NAME = "1.21";
-  public static final String RFVISION_BASE_URL = "http://192.168.1.1/";
-  public static final String RFVISION_REPORTS_URL = "http://192.168.1.1/reports/";
-  public static final String RFVISION_REST_API_BASE_URL = "http://192.168.1.1:8081/";
+  /** The instrument's address on its hotspot; the system property rfvision.instrument.address replaces it. */
+  public static final String RFVISION_ADDRESS = System.getProperty("rfvision.instrument.address", "192.168.1.1");
+  public static final String RFVISION_BASE_URL = "http://" + RFVISION_ADDRESS + "/";
+  public static final String RFVISION_REPORTS_URL = "http://" + RFVISION_ADDRESS + "/reports/";
+  public static final String RFVISION_REST_API_BASE_URL = "http://" + RFVISION_ADDRESS + ":8081/";
   public static final String STRATASYNC_DEFAULT_BASE_URL = "stratasync.viavisolutions.com";
 }

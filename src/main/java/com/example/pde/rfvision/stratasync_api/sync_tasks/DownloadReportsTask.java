@@ -1,5 +1,7 @@
 package com.example.pde.rfvision.stratasync_api.sync_tasks;
 
+import com.example.pde.rfvision.BuildConfig;
+
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -79,6 +81,15 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
     @Override
     public String getTaskDescription() {
         return context.getString(R.string.text_stratasync_prompt_get_files);
+    }
+
+    /**
+     * Drops the files still to fetch, so a new run lists the instrument's reports again.
+     */
+    @Override
+    protected void abortGracefully() {
+        remainingFiles.clear();
+        pendingFiles.clear();
     }
 
 
@@ -325,8 +336,8 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
                     if(remainingFiles.size() == 0) {
                         Log.i(TAG, "run: Retrieving file list from rfvision");
                         directoryLister = new HtmlDirectoryLister();
-                        // Fixed address of the instrument on its hotspot.
-                        remainingFiles = directoryLister.GetAllFiles("http://192.168.1.1/reports/", fileExtensions);
+                        // Address of the instrument on its hotspot (BuildConfig).
+                        remainingFiles = directoryLister.GetAllFiles(BuildConfig.RFVISION_REPORTS_URL, fileExtensions);
                         if(remainingFiles.size() == 0){
                             abort("Unable to Download from RfVision" + " WiFi");
                             return;
@@ -336,7 +347,7 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
                     // On a resumed download this counts only the files still left, so progress
                     // starts again from 0%.
                     totalReports = remainingFiles.size();
-                    String fileUri = remainingFiles.get(0).replace("http://192.168.1.1/","");
+                    String fileUri = remainingFiles.get(0).replace(BuildConfig.RFVISION_BASE_URL,"");
                     String[] dir_file = fileUri.split("/");
 
                     if(DownloadReportsTask.super.checkAndHandleInterrupt()){
@@ -412,7 +423,7 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
         }
 
         if( remainingFiles.size() > 0 ) {
-            String fileUri2 = remainingFiles.get(0).replace("http://192.168.1.1/","");
+            String fileUri2 = remainingFiles.get(0).replace(BuildConfig.RFVISION_BASE_URL,"");
             String[] dir_file_2 = fileUri2.split("/");
 
             reportDownloadManager.downloadFileFromUri(remainingFiles.get(0), dir_file_2[0].concat("/").concat(dir_file_2[1]), context, this);

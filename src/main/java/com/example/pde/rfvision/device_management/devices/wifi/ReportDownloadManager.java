@@ -1,5 +1,7 @@
 package com.example.pde.rfvision.device_management.devices.wifi;
 
+import com.example.pde.rfvision.BuildConfig;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -12,7 +14,7 @@ import com.example.pde.rfvision.utility.connection.http.SingleImageDownloadListe
 import java.security.InvalidParameterException;
 
 /**
- * Fetches reports and images over HTTP from the remote device's fixed address.
+ * Fetches reports and images over HTTP from the instrument's address in BuildConfig.
  */
 public class ReportDownloadManager {
 
@@ -44,7 +46,7 @@ public class ReportDownloadManager {
                 throw new InvalidParameterException();
         }
 
-        String remoteServer = "http://192.168.1.1";
+        String remoteServer = BuildConfig.RFVISION_BASE_URL.substring(0, BuildConfig.RFVISION_BASE_URL.length() - 1);
         uri = remoteServer + "/reports/" + seqNum + uriReportType + "/" + filename;
         uri = uri.trim().replace(" ", "%20");
 

@@ -1,5 +1,7 @@
 package com.example.pde.rfvision.stratasync_api.client.link;
 
+import com.example.pde.rfvision.BuildConfig;
+
 import com.example.pde.rfvision.stratasync_api.client.SyncService;
 import com.example.pde.rfvision.utility.connection.http.ServiceGenerator;
 
@@ -21,7 +23,7 @@ public class GetFileMetadataRequest extends RestRequest<ResponseBody>{
     public GetFileMetadataRequest(SyncService syncService, HttpResponseObserver observer, String encodedPath){
         super(observer);
         if (syncService == null) {
-            ServiceGenerator.changeApiBaseUrl("http://192.168.1.1:8081/");
+            ServiceGenerator.changeApiBaseUrl(BuildConfig.RFVISION_REST_API_BASE_URL);
             syncService = ServiceGenerator.createService(SyncService.class);
         }
         call = syncService.getMetaData(encodedPath);

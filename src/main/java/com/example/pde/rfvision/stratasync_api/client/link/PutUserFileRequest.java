@@ -1,5 +1,7 @@
 package com.example.pde.rfvision.stratasync_api.client.link;
 
+import com.example.pde.rfvision.BuildConfig;
+
 import com.example.pde.rfvision.stratasync_api.client.SyncService;
 import com.example.pde.rfvision.utility.connection.http.ServiceGenerator;
 
@@ -22,7 +24,7 @@ public class PutUserFileRequest extends RestRequest<ResponseBody> {
     public PutUserFileRequest(SyncService service, HttpResponseObserver observer, String encodedPath){
         super(observer);
         if (service == null) {
-            ServiceGenerator.changeApiBaseUrl("http://192.168.1.1:8081/");
+            ServiceGenerator.changeApiBaseUrl(BuildConfig.RFVISION_REST_API_BASE_URL);
             service = ServiceGenerator.createService(SyncService.class);
         }
         call = service.putUserFile(encodedPath);
