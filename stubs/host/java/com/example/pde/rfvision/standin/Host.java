@@ -1,6 +1,8 @@
 /*
  * Stand-in for the phone the app runs on: the host's part that a device gives for free. It grants
- * the permissions the app asks for, reports BLE as present and Bluetooth as on, under Robolectric.
+ * the permissions the app asks for, reports BLE as present and Bluetooth as on, points the app's
+ * instrument address at InstrumentServer, joins the instrument's hotspot or an internet Wi-Fi
+ * when the app asks for a network, and runs the main looper while a run waits.
  */
 package com.example.pde.rfvision.standin;
 
@@ -11,10 +13,26 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.function.BooleanSupplier;
 
 public final class Host {
+
+    static {
+        System.setProperty("rfvision.instrument.address", InstrumentServer.ADDRESS);
+    }
 
     private Host() {
     }
@@ -32,6 +50,65 @@ public final class Host {
                 Manifest.permission.CHANGE_NETWORK_STATE);
         BluetoothManager bluetoothManager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
         shadowOf(bluetoothManager.getAdapter()).setEnabled(bluetoothOn);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         return app;
+    }
+
+    /** Starts the app's service and lets bindService calls reach it, as the system does. */
+    public static <T extends android.app.Service> T runService(Class<T> serviceClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        T service = org.robolectric.Robolectric.buildService(serviceClass).create().get();
+        android.content.ComponentName component = new android.content.ComponentName(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(new android.content.Intent(app, serviceClass)));
+        return service;
+    }
+
+    /** Runs the main looper until the condition holds; false when it did not within the time. */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Once the app has asked for a network, joins the instrument's hotspot and reports it. */
+    public static boolean joinHotspot(long timeoutMs) {
+        return joinWifi(Instrument.HOTSPOT_SSID, 101, timeoutMs);
+    }
+
+    /** Once the app has asked for a network, joins a Wi-Fi with internet and reports it. */
+    public static boolean joinInternet(long timeoutMs) {
+        return joinWifi("Office", 102, timeoutMs);
+    }
+
+    private static boolean joinWifi(String ssid, int networkId, long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!waitUntil(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty(), timeoutMs)) {
+            return false;
+        }
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        Network network = ShadowNetwork.newInstance(networkId);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 }
