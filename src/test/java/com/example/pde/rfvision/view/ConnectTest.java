@@ -5,55 +5,72 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.pde.rfvision.R;
-import com.example.pde.rfvision.service.DeviceService;
-import com.example.pde.rfvision.standin.Host;
-import com.example.pde.rfvision.standin.Instrument;
+import com.example.pde.rfvision.standin.Session;
+import com.example.pde.rfvision.view.alignment.AlignmentFragment;
+import com.example.pde.rfvision.view.main_menu.MainMenuFragment;
+import com.example.pde.rfvision.view.reports.ReportsFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 
-    private Instrument instrument;
+    private Session session;
 
     @Before
     public void setUp() {
-        Host.prepare(true);
-        instrument = Instrument.start();
-        Host.runService(DeviceService.class);
+        session = new Session();
     }
 
     @After
     public void tearDown() {
-        instrument.stop();
+        session.close();
     }
 
     @Test
-    public void scanConnectAndShowMainMenu() {
-        ActivityController<DeviceSelectActivity> list = Robolectric.buildActivity(DeviceSelectActivity.class).setup();
-        ListView devices = list.get().findViewById(R.id.device_list);
-        assertTrue("instrument not listed", Host.waitUntil(() -> devices.getAdapter().getCount() == 1, 5000));
-        assertTrue(((String) devices.getAdapter().getItem(0)).startsWith(Instrument.NAME));
+    public void connectsAndShowsMainMenuWithVersion() {
+        session.connect();
+        assertTrue(session.screen() instanceof MainMenuFragment);
+        assertTrue(session.text(R.id.textview_main_menu_version).startsWith("Version 2.4.17 Copyright"));
+        assertEquals("Main Menu", session.text(R.id.text_title));
+        assertTrue(session.instrument.hotspotOn());
+    }
 
-        shadowOf(devices).performItemClick(0);
-        assertTrue("hotspot not requested", Host.joinHotspot(10000));
-        Intent next = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(ViewControllerActivity.class.getName(), next.getComponent().getClassName());
-        list.pause().stop();
+    @Test
+    public void menuButtonsMoveInstrumentAndAppToTheirScreens() {
+        session.connect();
+        session.tap(R.id.mainmenu_microwave_alignment);
+        assertTrue(session.waitFor(() -> session.screen() instanceof AlignmentFragment));
+        assertEquals(2, session.instrument.screen());
+        assertEquals("Microwave Alignment", session.text(R.id.text_title));
 
-        ActivityController<ViewControllerActivity> controller = Robolectric.buildActivity(ViewControllerActivity.class, next).setup();
-        TextView version = controller.get().findViewById(R.id.textview_main_menu_version);
-        assertTrue("no version line", Host.waitUntil(() -> controller.get().findViewById(R.id.textview_main_menu_version) != null
-                && ((TextView) controller.get().findViewById(R.id.textview_main_menu_version)).getText().toString().startsWith("Version 2.4.17"), 10000));
+        session.tap(R.id.button_reports);
+        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment));
+        assertEquals(6, session.instrument.screen());
+    }
+
+    @Test
+    public void lostLinkReturnsToDeviceList() {
+        ViewControllerActivity activity = session.connect();
+        session.instrument.dropLink();
+        assertTrue(session.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(DeviceSelectActivity.class.getName());
+        }));
+    }
+
+    @Test
+    public void secondBackPressReturnsToDeviceList() {
+        ViewControllerActivity activity = session.connect();
+        activity.onBackPressed();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        activity.onBackPressed();
+        assertEquals(DeviceSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
