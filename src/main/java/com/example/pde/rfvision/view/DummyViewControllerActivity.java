@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.view.alignment.AlignmentFragment;
@@ -94,6 +95,8 @@ public class DummyViewControllerActivity extends AppCompatActivity
                 screenTitle = "Main Menu";
                 break;
         }
+        // The information entry screens pick their child fragment from the saved screen number.
+        ViewModelProviders.of(this).get(MainViewModel.class).setSavedScreen(viewId);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The first screen must be added because the container is still empty; later screens

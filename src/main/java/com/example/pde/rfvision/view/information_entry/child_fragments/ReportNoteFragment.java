@@ -101,8 +101,11 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
     protected void restoreData() {
         // An empty cached note, including one that is empty on purpose, triggers a fetch from the
         // device.
+        // Without an instrument, as on the development screen, there is no note to fetch.
         if(viewModel.getReportNote().isEmpty()) {
-            device.get().send(new GetReportNoteCommand(this), this::handleGetReportNoteError);
+            if (device.get() != null) {
+                device.get().send(new GetReportNoteCommand(this), this::handleGetReportNoteError);
+            }
         } else {
             noteView.setText(viewModel.getReportNote());
         }
