@@ -62,9 +62,11 @@ public class Session {
     /** Taps a view after the debounce interval, then lets the app and the instrument answer. */
     public void tap(int id) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View view = controller.get().findViewById(id);
-        assertTrue("no view to tap", view != null && view.isEnabled());
-        view.performClick();
+        assertTrue("no view to tap", waitFor(() -> {
+            View view = controller.get().findViewById(id);
+            return view != null && view.isEnabled();
+        }));
+        controller.get().findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -104,8 +104,9 @@ public final class Instrument {
     private double azimuth = 123.4;
     private double tilt = -2.5;
     private double roll = 0.8;
-    private byte[] siteRecord = siteRecord("", "", "", new Orientation(0.0, 0.0, 0.0));
-    private byte[] pathRecord = new PathInformation(0, 0, 0, new HeightUnit(HeightUnit.METERS), false, 0, "").encode();
+    // The site and path last entered on the instrument.
+    private byte[] siteRecord = siteRecord("SITE5", "A", "1", new Orientation(120.0, -3.0, 0.0));
+    private byte[] pathRecord = new PathInformation(51.52, -0.10, 25.0, new HeightUnit(HeightUnit.METERS), true, 1500, "LINK4").encode();
     private int manualHeightThousandths = 1500;
     private String note = "";
     private String filter = "";

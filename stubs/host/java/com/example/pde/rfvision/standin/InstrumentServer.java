@@ -43,12 +43,18 @@ public final class InstrumentServer {
     private InstrumentServer() {
     }
 
-    /** Serves the reports of this instrument; null stops serving (every request gets 503). */
+    /** Serves the reports of this instrument; null stops the server. */
     static synchronized void serve(Instrument served) {
         instrument = served;
         restApi = false;
         confirmed.clear();
-        if (files == null) {
+        if (served == null && files != null) {
+            files.stop(0);
+            rest.stop(0);
+            files = null;
+            rest = null;
+        }
+        if (served != null && files == null) {
             System.setProperty("java.awt.headless", "true");
             try {
                 files = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 16);
