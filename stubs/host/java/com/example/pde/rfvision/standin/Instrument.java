@@ -190,6 +190,12 @@ public final class Instrument {
         stateChanged();
     }
 
+    /** The hotspot switched on or off on the instrument itself; its HTTP server follows it. */
+    public synchronized void setHotspot(boolean on) {
+        hotspotOn = on;
+        stateChanged();
+    }
+
     /** How many reports fit in the instrument's storage; a save beyond that fails. */
     public synchronized void setReportCapacity(int capacity) {
         reportCapacity = capacity;

@@ -84,7 +84,7 @@ public final class InstrumentServer {
     private static void files(HttpExchange exchange) throws IOException {
         Instrument served = instrument;
         String path = exchange.getRequestURI().getPath();
-        if (served == null) {
+        if (served == null || !served.hotspotOn()) {
             send(exchange, 503, "text/plain", new byte[0]);
             return;
         }
@@ -173,7 +173,7 @@ public final class InstrumentServer {
     private static void rest(HttpExchange exchange) throws IOException {
         Instrument served = instrument;
         String path = exchange.getRequestURI().getPath();
-        if (served == null || !restApi) {
+        if (served == null || !restApi || !served.hotspotOn()) {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
