@@ -25,13 +25,14 @@ import java.time.Duration;
 public class Session {
 
     public final Instrument instrument;
+    public final DeviceService service;
     public ActivityController<DeviceSelectActivity> deviceList;
     public ActivityController<ViewControllerActivity> controller;
 
     public Session() {
         Host.prepare(true);
         instrument = Instrument.start();
-        Host.runService(DeviceService.class);
+        service = Host.runService(DeviceService.class);
     }
 
     /** Picks the instrument from the device list and waits for the main menu's version line. */

@@ -63,11 +63,17 @@ public final class Host {
         return service;
     }
 
-    /** Runs the main looper until the condition holds; false when it did not within the time. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds;
+     * false when it did not within the time.
+     */
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -196,6 +196,12 @@ public final class Instrument {
         stateChanged();
     }
 
+    /** Deletes every stored report, as the instrument's own menu does. */
+    public synchronized void eraseReports() {
+        reports.clear();
+        openReport = null;
+    }
+
     /** How many reports fit in the instrument's storage; a save beyond that fails. */
     public synchronized void setReportCapacity(int capacity) {
         reportCapacity = capacity;
