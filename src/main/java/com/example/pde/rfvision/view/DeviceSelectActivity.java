@@ -53,6 +53,9 @@ public class DeviceSelectActivity extends AppCompatActivity implements BoundServ
             if (deviceService.getConnectedDevice() != null) {
                 deviceService.getConnectedDevice().disconnect();
             }
+            // A fresh scan, so an instrument seen before (as the one just disconnected) is
+            // listed again.
+            deviceService.stopBleDiscovering();
             deviceService.startBleDiscovering();
             handler.post(refreshDeviceList);
         }

@@ -88,6 +88,28 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Plays the web view's part in a sign-in: loads the page the app opened in it and hands the
+     * redirect that page answers with to the app's WebViewClient. False when no page was opened.
+     */
+    public static boolean signIn(android.webkit.WebView webView, long timeoutMs) {
+        if (!waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null, timeoutMs)) {
+            return false;
+        }
+        String redirect;
+        try {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            page.getResponseCode();
+            redirect = page.getHeaderField("Location");
+            page.disconnect();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("The sign-in page did not load", e);
+        }
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        return true;
+    }
+
     /** Once the app has asked for a network, joins the instrument's hotspot and reports it. */
     public static boolean joinHotspot(long timeoutMs) {
         return joinWifi(Instrument.HOTSPOT_SSID, 101, timeoutMs);

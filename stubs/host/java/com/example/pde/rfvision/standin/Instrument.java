@@ -252,7 +252,7 @@ public final class Instrument {
     private void onNewGattConnection(BluetoothGatt newGatt) {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
         BluetoothGattCallback appCallback = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new Link(appCallback));
+        shadowGatt.setGattCallback(new Link(newGatt, appCallback));
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(status);
         shadowGatt.allowCharacteristicNotification(response);
@@ -271,17 +271,32 @@ public final class Instrument {
         statusIndications = false;
         responseIndications = false;
         setStatusInterval(0);
+        // Without the app the instrument turns its hotspot off and goes back to its main menu.
         synchronized (this) {
             hotspotOn = false;
+            screen = MAIN_MENU;
+            previousScreens.clear();
+            openReport = null;
         }
     }
 
     /** Passes the GATT events to the app's callback and takes the writes meant for the instrument. */
-    private final class Link extends BluetoothGattCallback {
+    final class Link extends BluetoothGattCallback {
+        private final BluetoothGatt linkGatt;
         private final BluetoothGattCallback appCallback;
 
-        Link(BluetoothGattCallback appCallback) {
+        Link(BluetoothGatt linkGatt, BluetoothGattCallback appCallback) {
+            this.linkGatt = linkGatt;
             this.appCallback = appCallback;
+        }
+
+        /** The app closed its GATT client, which ends the link whether or not it disconnected first. */
+        void closed() {
+            radio.execute(() -> {
+                if (gatt == linkGatt) {
+                    linkClosed();
+                }
+            });
         }
 
         @Override
