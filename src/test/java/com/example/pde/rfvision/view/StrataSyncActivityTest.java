@@ -109,4 +109,67 @@ public class StrataSyncActivityTest {
         assertEquals(1, server.signIns());
         assertEquals(null, shadowOf((WebView) sync.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    /** A token from an earlier sign-in, with the tech id the sync screen shows. */
+    private void storeEarlierSignIn(String token) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        TokenService.storeToken(context, new com.google.gson.Gson().fromJson(
+                "{\"access_token\":\"" + token + "\",\"expires_in\":\"3600\"}", com.example.pde.rfvision.stratasync_api.client.AccessToken.class));
+        context.getSharedPreferences(context.getString(R.string.rest_api_preferences), 0).edit()
+                .putString(context.getString(R.string.key_stratasync_tech_id), SyncServer.TECH_ID).commit();
+    }
+
+    @Test
+    public void uploadRejectedWithUnauthorizedClearsTokenAndSignsInAgain() {
+        openSyncScreen();
+        syncUntilUpload();
+        WebView webView = sync.findViewById(R.id.webview);
+        assertTrue(Host.signIn(webView, 20000));
+        assertTrue(session.waitFor(() -> server.artifacts().size() >= 1));
+        server.revokeTokens();
+        assertTrue(session.waitFor(() -> TokenService.getToken(sync).isEmpty() && webView.getVisibility() == android.view.View.VISIBLE));
+        assertTrue(Host.signIn(webView, 20000));
+        assertTrue(progress(), session.waitFor(() -> progress().equals("Upload complete")));
+        assertEquals(2, server.signIns());
+        assertEquals(8, server.artifacts().size());
+    }
+
+    @Test
+    public void redirectWithAnotherStateAbortsWithItsText() {
+        openSyncScreen();
+        syncUntilUpload();
+        WebView webView = sync.findViewById(R.id.webview);
+        assertTrue(session.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "rfvision://oauth/callback?code=abc&state=forged");
+        assertTrue(session.waitFor(() -> progress().equals("Upload failed: Authorization failed")));
+        assertEquals(0, server.artifacts().size());
+    }
+
+    @Test
+    public void userAbortsRunningSyncAfterConfirming() {
+        openSyncScreen();
+        tap(R.id.button_stratasync_cancel);
+        assertEquals(ViewControllerActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+
+        tap(R.id.button_stratasync_begin_sync);
+        assertTrue(session.waitFor(() -> sync.findViewById(R.id.button_stratasync_begin_sync).getVisibility() != android.view.View.VISIBLE));
+        tap(R.id.button_stratasync_cancel);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Leave the sync screen?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(session.waitFor(() -> progress().equals("Upload failed: Aborted by the user")));
+        assertEquals("OK", ((TextView) sync.findViewById(R.id.button_stratasync_cancel)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsTheStoredSignIn() {
+        storeEarlierSignIn("earlier-token");
+        openSyncScreen();
+        TextView prompt = sync.findViewById(R.id.stratasync_logged_prompt);
+        assertEquals("Logged in as: " + SyncServer.TECH_ID, prompt.getText().toString());
+        tap(R.id.button_stratasync_logout);
+        assertEquals("Logged out", prompt.getText().toString());
+        assertEquals("", TokenService.getToken(sync));
+        assertEquals(android.view.View.GONE, sync.findViewById(R.id.button_stratasync_logout).getVisibility());
+    }
 }

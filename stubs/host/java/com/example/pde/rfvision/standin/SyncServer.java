@@ -73,34 +73,39 @@ public final class SyncServer {
     private int signIns;
 
     private SyncServer() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=127.0.0.1");
-        long now = System.currentTimeMillis();
-        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
-                new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 60_000), new Date(now + 86_400_000L), name, keys.getPublic())
-                        .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")))
-                        .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
-
+        // One key and certificate for every server of this build, since the JVM keeps the first
+        // trust store it reads.
+        File keyFile = new File("target/sync-server-keys.p12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(null, null);
-        keyStore.setKeyEntry("server", keys.getPrivate(), PASSWORD, new X509Certificate[]{certificate});
+        if (keyFile.isFile()) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(keyFile)) {
+                keyStore.load(in, PASSWORD);
+            }
+        } else {
+            keyStore.load(null, null);
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair keys = generator.generateKeyPair();
+            X500Name name = new X500Name("CN=127.0.0.1");
+            long now = System.currentTimeMillis();
+            X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
+                    new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 60_000), new Date(now + 30L * 86_400_000L), name, keys.getPublic())
+                            .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")))
+                            .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+            keyStore.setKeyEntry("server", keys.getPrivate(), PASSWORD, new X509Certificate[]{certificate});
+            keyStore.setCertificateEntry("sync-server", certificate);
+            keyFile.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(keyFile)) {
+                keyStore.store(out, PASSWORD);
+            }
+        }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
         // The JVM's trust store for this run: the stand-in's certificate.
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("sync-server", certificate);
-        File trustFile = File.createTempFile("sync-server-trust", ".p12");
-        trustFile.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(trustFile)) {
-            trust.store(out, PASSWORD);
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStore", keyFile.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 

@@ -46,7 +46,6 @@ import retrofit2.Response;
  */
 @SuppressWarnings("NullableProblems")
 public class StrataSyncUploadTask extends SerialTaskWithTimeout {
-    private final InitiateCdmPackageAsyncTask initiateCdmUploadTask;
     private final Context context;
     private final Activity activity;
     private final StrataSyncViewModel viewModel;
@@ -116,8 +115,6 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
         this.webView = webView;
         this.viewModel = viewModel;
         this.activity = activity;
-
-        initiateCdmUploadTask = new InitiateCdmPackageAsyncTask(viewModel);
     }
 
     @NonNull
@@ -151,7 +148,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
             // The WebView may only be touched on the UI thread.
             activity.runOnUiThread(this::connectToStrataSyncLogin);
         } else {
-            initiateCdmUploadTask.execute();
+            // An AsyncTask runs once, so each run after a sign-in or a rejected token makes a new one.
+            new InitiateCdmPackageAsyncTask(viewModel).execute();
         }
     }
 
