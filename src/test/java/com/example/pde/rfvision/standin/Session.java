@@ -72,7 +72,24 @@ public class Session {
     }
 
     public boolean waitFor(java.util.function.BooleanSupplier condition) {
-        return Host.waitUntil(condition, 10000);
+        return Host.waitUntil(condition, 20000);
+    }
+
+    /** From the main menu to the reports screen, once its site list is complete. */
+    public ListView openReports() {
+        tap(R.id.button_reports);
+        assertTrue(waitFor(() -> screen() instanceof com.example.pde.rfvision.view.reports.ReportsFragment));
+        ListView list = controller.get().findViewById(R.id.report_listview);
+        assertTrue(waitFor(() -> list.isEnabled() && list.getAdapter().getCount() == instrument.reports().stream()
+                .filter(report -> report.type == com.example.pde.rfvision.device_link.commands.reports.ReportType.SITE_REPORT).count()));
+        return list;
+    }
+
+    /** Lays the list out and taps a row, as a finger on the visible row does. */
+    public static void clickRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     public void close() {

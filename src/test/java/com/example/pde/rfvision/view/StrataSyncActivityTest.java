@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.pde.rfvision.R;
@@ -17,7 +16,6 @@ import com.example.pde.rfvision.stratasync_api.client.TokenService;
 import com.example.pde.rfvision.standin.Host;
 import com.example.pde.rfvision.standin.Session;
 import com.example.pde.rfvision.standin.SyncServer;
-import com.example.pde.rfvision.view.reports.ReportsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +50,7 @@ public class StrataSyncActivityTest {
 
     /** From the reports screen: the sync button, its confirmation, then the sync screen. */
     private void openSyncScreen() {
-        session.tap(R.id.button_reports);
-        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment));
-        ListView list = session.controller.get().findViewById(R.id.report_listview);
-        assertTrue(session.waitFor(() -> list.isEnabled()));
+        session.openReports();
         session.tap(R.id.button_report_share);
         session.tap(R.id.button_report_sync);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -76,10 +76,12 @@ public class SerialTaskExecutor implements SerialTaskDelegate {
             return;
         }
         informTaskChange(tasks.get(taskIndex).runnable);
-        // On a single-thread executor, a task submitted from inside the current run() starts only
-        // after that run() returns.
-        currentTask = executor.submit(tasks.get(taskIndex).runnable);
+        // RUNNING is set before the task is submitted: a task that finishes at once, released
+        // from another thread, would otherwise have its COMPLETE overwritten. On a single-thread
+        // executor, a task submitted from inside the current run() starts only after that run()
+        // returns.
         changeState(SerialTaskState.RUNNING, "");
+        currentTask = executor.submit(tasks.get(taskIndex).runnable);
     }
 
     private void changeState(SerialTaskState newState, String message) {

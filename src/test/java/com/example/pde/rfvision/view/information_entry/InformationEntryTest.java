@@ -53,7 +53,8 @@ public class InformationEntryTest {
     private void waitForScreen(int number) {
         boolean ok = session.waitFor(() -> session.instrument.screen() == number
                 && session.screen() instanceof InformationEntryFragment
-                && session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container) != null);
+                && session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container) != null
+                && session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container).isResumed());
         assertTrue("screen " + number + " instrument " + session.instrument.screen() + " app " + session.screen(), ok);
     }
 

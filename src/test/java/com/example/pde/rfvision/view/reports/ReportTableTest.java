@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -36,13 +35,7 @@ public class ReportTableTest {
     public void setUp() {
         session = new Session();
         session.connect();
-        session.tap(R.id.button_reports);
-        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment));
-        ListView list = session.controller.get().findViewById(R.id.report_listview);
-        assertTrue(session.waitFor(() -> list.isEnabled() && list.getAdapter().getCount() == 5));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Session.clickRow(session.openReports(), 0);
         assertTrue(session.waitFor(() -> session.screen() instanceof ReportTableFragment && session.instrument.screen() == 18));
     }
 

@@ -40,10 +40,7 @@ public class ReportsTest {
     public void setUp() {
         session = new Session();
         session.connect();
-        session.tap(R.id.button_reports);
-        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment));
-        list = session.controller.get().findViewById(R.id.report_listview);
-        assertTrue(session.waitFor(() -> list.isEnabled() && list.getAdapter().getCount() == 5));
+        list = session.openReports();
     }
 
     @After
@@ -57,14 +54,6 @@ public class ReportsTest {
             names.add((String) list.getAdapter().getItem(i));
         }
         return names;
-    }
-
-    /** Lays the list out and taps a row, as a finger on the visible row does. */
-    private void clickRow(int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     private Intent waitForShare() {
@@ -94,7 +83,7 @@ public class ReportsTest {
     @Test
     public void sharesOneAndTwoReportPdfsThroughFileProvider() throws IOException {
         session.tap(R.id.button_report_share);
-        clickRow(1);
+        Session.clickRow(list, 1);
         session.tap(R.id.reports_user_prompt);
         Intent single = waitForShare();
         assertEquals(Intent.ACTION_SEND, single.getAction());
@@ -105,8 +94,8 @@ public class ReportsTest {
 
         assertTrue(session.waitFor(() -> session.controller.get().findViewById(R.id.button_report_share).isEnabled()));
         session.tap(R.id.button_report_share);
-        clickRow(0);
-        clickRow(3);
+        Session.clickRow(list, 0);
+        Session.clickRow(list, 3);
         session.tap(R.id.reports_user_prompt);
         Intent multiple = waitForShare();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.getAction());
@@ -119,7 +108,7 @@ public class ReportsTest {
     public void shareReportsFailureWhenDownloadFails() {
         session.instrument.setHotspot(false);
         session.tap(R.id.button_report_share);
-        clickRow(0);
+        Session.clickRow(list, 0);
         session.tap(R.id.reports_user_prompt);
         session.waitFor(() -> false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -139,7 +128,7 @@ public class ReportsTest {
     @Test
     public void deleteAsksForConfirmationThenDeletes() {
         session.tap(R.id.button_trash);
-        clickRow(2);
+        Session.clickRow(list, 2);
         session.tap(R.id.reports_user_prompt);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete this report?", shadowOf(dialog).getMessage().toString());
