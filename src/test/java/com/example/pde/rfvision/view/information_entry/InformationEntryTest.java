@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.device_link.commands.information.PathInformation;
 import com.example.pde.rfvision.device_link.commands.information.SiteInformation;
 import com.example.pde.rfvision.standin.Session;
 import com.example.pde.rfvision.view.alignment.AlignmentFragment;
+import com.example.pde.rfvision.view.information_entry.child_fragments.ChildFragmentFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +53,16 @@ public class InformationEntryTest {
                 && session.text(R.id.alignment_azimuth_value).endsWith("°")));
     }
 
+    /** Waits until the instrument and the app show the entry screen, its entry fragment resumed. */
     private void waitForScreen(int number) {
-        boolean ok = session.waitFor(() -> session.instrument.screen() == number
-                && session.screen() instanceof InformationEntryFragment
-                && session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container) != null
-                && session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container).isResumed());
-        assertTrue("screen " + number + " instrument " + session.instrument.screen() + " app " + session.screen(), ok);
+        Class<?> entry = ChildFragmentFactory.getChildFragment(number).getClass();
+        assertTrue("screen " + number, session.waitFor(() -> {
+            if (session.instrument.screen() != number || !(session.screen() instanceof InformationEntryFragment)) {
+                return false;
+            }
+            Fragment child = session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
+            return child != null && child.getClass() == entry && child.isResumed();
+        }));
     }
 
     @Test
@@ -114,6 +121,8 @@ public class InformationEntryTest {
         assertEquals(52.25, path.latitudeInDegrees, 1e-6);
         assertEquals(31.5, path.height, 1e-3);
 
+        // The alignment screen asks for the path again; its answer comes before leaving it.
+        assertTrue(session.waitFor(() -> session.text(R.id.alignment_pathid_value).equals("HOP77")));
         session.tap(R.id.alignment_meta_data_textbox);
         waitForScreen(16);
         type(R.id.editText_manualHeight, "12.75");
