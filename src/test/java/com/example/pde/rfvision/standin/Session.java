@@ -71,6 +71,11 @@ public class Session {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the app has had every answer to the commands it sent. */
+    public void settle() {
+        assertTrue(waitFor(() -> instrument.quietFor(300)));
+    }
+
     public boolean waitFor(java.util.function.BooleanSupplier condition) {
         return Host.waitUntil(condition, 20000);
     }

@@ -361,7 +361,15 @@ public final class Instrument {
         app.onCharacteristicChanged(gatt, characteristic);
     }
 
+    private volatile long lastCommandAt;
+
+    /** True when no command has come from the app for this long, so every answer is out. */
+    public boolean quietFor(long ms) {
+        return System.currentTimeMillis() - lastCommandAt >= ms;
+    }
+
     private void receive(byte[] frame) {
+        lastCommandAt = System.currentTimeMillis();
         byte sequence = frame[0];
         byte[] reply = handle(frame[1], Arrays.copyOfRange(frame, 2, frame.length));
         if (responseIndications) {

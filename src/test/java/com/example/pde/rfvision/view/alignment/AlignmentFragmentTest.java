@@ -71,8 +71,11 @@ public class AlignmentFragmentTest {
         session.tap(R.id.alignment_siteid_textbox);
         assertTrue(session.waitFor(() -> session.screen() instanceof InformationEntryFragment));
         assertEquals(3, session.instrument.screen());
+        session.settle();
         session.tap(R.id.button_cancel);
-        assertTrue(session.waitFor(() -> session.screen() instanceof AlignmentFragment));
+        assertTrue(session.waitFor(() -> session.screen() instanceof AlignmentFragment
+                && session.text(R.id.alignment_azimuth_value).endsWith("°")));
+        session.settle();
         session.tap(R.id.alignment_meta_data_textbox);
         assertTrue(session.waitFor(() -> session.instrument.screen() == 16 && session.screen() instanceof InformationEntryFragment));
     }

@@ -49,8 +49,14 @@ public class InformationEntryTest {
 
     private void openAlignment(int modeButton) {
         session.tap(modeButton);
+        waitForAlignment();
+    }
+
+    /** Waits until the alignment screen shows a status and has its site or path answer. */
+    private void waitForAlignment() {
         assertTrue(session.waitFor(() -> session.screen() instanceof AlignmentFragment
                 && session.text(R.id.alignment_azimuth_value).endsWith("°")));
+        session.settle();
     }
 
     /** Waits until the instrument and the app show the entry screen, its entry fragment resumed. */
@@ -63,6 +69,7 @@ public class InformationEntryTest {
             Fragment child = session.screen().getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
             return child != null && child.getClass() == entry && child.isResumed();
         }));
+        session.settle();
     }
 
     @Test
@@ -96,7 +103,7 @@ public class InformationEntryTest {
         session.tap(R.id.button_accept);
         assertTrue(session.waitFor(() -> session.instrument.note().equals("Bracket tightened")));
 
-        assertTrue(session.waitFor(() -> session.instrument.screen() == 3));
+        waitForScreen(3);
         session.tap(R.id.button_note);
         waitForScreen(31);
         assertTrue(session.waitFor(() -> session.text(R.id.editText_report_note).equals("Bracket tightened")));
@@ -121,8 +128,7 @@ public class InformationEntryTest {
         assertEquals(52.25, path.latitudeInDegrees, 1e-6);
         assertEquals(31.5, path.height, 1e-3);
 
-        // The alignment screen asks for the path again; its answer comes before leaving it.
-        assertTrue(session.waitFor(() -> session.text(R.id.alignment_pathid_value).equals("HOP77")));
+        waitForAlignment();
         session.tap(R.id.alignment_meta_data_textbox);
         waitForScreen(16);
         type(R.id.editText_manualHeight, "12.75");
@@ -144,11 +150,13 @@ public class InformationEntryTest {
         assertTrue(session.waitFor(() -> "PRE3".equals(session.instrument.siteInformation().siteID)));
         assertEquals(90.0, session.instrument.siteInformation().targetOrientation.azimuth.getValueInDegrees(), 0.6);
 
-        assertTrue(session.waitFor(() -> session.instrument.screen() == 3));
+        waitForScreen(3);
         session.tap(R.id.button_cancel);
-        assertTrue(session.waitFor(() -> session.instrument.screen() == 2));
+        waitForAlignment();
         session.tap(R.id.button_back);
-        assertTrue(session.waitFor(() -> session.instrument.screen() == 0));
+        assertTrue(session.waitFor(() -> session.instrument.screen() == 0
+                && session.screen() instanceof com.example.pde.rfvision.view.main_menu.MainMenuFragment));
+        session.settle();
         openAlignment(R.id.mainmenu_microwave_alignment);
         session.tap(R.id.alignment_pathid_textbox);
         waitForScreen(8);
