@@ -172,7 +172,6 @@ public final class Instrument {
     // ---------------------------------------------------------------- state seen by a run
 
     public synchronized int screen() { return screen; }
-    public synchronized int alignmentMode() { return alignmentMode; }
     public synchronized boolean hotspotOn() { return hotspotOn; }
     public synchronized String note() { return note; }
     public synchronized String filter() { return filter; }
