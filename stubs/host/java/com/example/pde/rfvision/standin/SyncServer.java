@@ -77,11 +77,7 @@ public final class SyncServer {
         // trust store it reads.
         File keyFile = new File("target/sync-server-keys.p12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        if (keyFile.isFile()) {
-            try (java.io.FileInputStream in = new java.io.FileInputStream(keyFile)) {
-                keyStore.load(in, PASSWORD);
-            }
-        } else {
+        if (!(keyFile.isFile() && loadValid(keyFile, keyStore))) {
             keyStore.load(null, null);
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
@@ -113,6 +109,17 @@ public final class SyncServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Loads the stored key; false when its certificate has expired. */
+    private static boolean loadValid(File keyFile, KeyStore keyStore) throws Exception {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(keyFile)) {
+            keyStore.load(in, PASSWORD);
+            ((X509Certificate) keyStore.getCertificate("server")).checkValidity();
+            return true;
+        } catch (java.security.cert.CertificateException e) {
+            return false;
+        }
     }
 
     public static SyncServer start() {
