@@ -1,11 +1,10 @@
 package com.example.pde.rfvision.stratasync_api.sync_tasks;
 
-import com.example.pde.rfvision.BuildConfig;
-
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.example.pde.rfvision.BuildConfig;
 import com.example.pde.rfvision.AppError;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.data_types.Pair;

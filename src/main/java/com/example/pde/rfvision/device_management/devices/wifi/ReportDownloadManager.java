@@ -1,11 +1,10 @@
 package com.example.pde.rfvision.device_management.devices.wifi;
 
-import com.example.pde.rfvision.BuildConfig;
-
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.example.pde.rfvision.BuildConfig;
 import com.example.pde.rfvision.device_link.commands.reports.ReportType;
 import com.example.pde.rfvision.utility.connection.http.FileDownloadListener;
 import com.example.pde.rfvision.utility.connection.http.FileDownloader;
@@ -46,7 +45,7 @@ public class ReportDownloadManager {
                 throw new InvalidParameterException();
         }
 
-        String remoteServer = BuildConfig.RFVISION_BASE_URL.substring(0, BuildConfig.RFVISION_BASE_URL.length() - 1);
+        String remoteServer = "http://" + BuildConfig.RFVISION_ADDRESS;
         uri = remoteServer + "/reports/" + seqNum + uriReportType + "/" + filename;
         uri = uri.trim().replace(" ", "%20");
 

@@ -1,7 +1,6 @@
 package com.example.pde.rfvision.stratasync_api.client.link;
 
 import com.example.pde.rfvision.BuildConfig;
-
 import com.example.pde.rfvision.stratasync_api.client.SyncService;
 import com.example.pde.rfvision.utility.connection.http.ServiceGenerator;
 
