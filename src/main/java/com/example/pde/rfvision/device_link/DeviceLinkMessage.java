@@ -74,7 +74,13 @@ public class DeviceLinkMessage {
         // Drops the sequence byte, so the command sees its code byte first, as
         // DeviceLinkCommand.execute expects.
         byte[] commandResponse = Arrays.copyOfRange(response, 1, response.length);
-        return command.execute(commandResponse);
+        try {
+            return command.execute(commandResponse);
+        } catch (IllegalStateException e) {
+            // The screen that asked is gone (not attached to a context): its answer is dropped.
+            Log.w(TAG, "Dropped the answer to " + this + ": " + e.getMessage());
+            return AppError.NO_ERROR;
+        }
     }
 
     public Device.CommandSendCompletionHandler completionHandler() {

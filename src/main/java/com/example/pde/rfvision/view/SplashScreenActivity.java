@@ -58,6 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity
         {
             Toast.makeText(this, R.string.text_ble_not_supported, Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.standin.Session;
@@ -50,9 +51,13 @@ public class ConnectTest {
         assertEquals(2, session.instrument.screen());
         assertEquals("Microwave Alignment", session.text(R.id.text_title));
 
+        // Back at once, before the screen's path information has come; the late answer is dropped.
+        session.controller.get().findViewById(R.id.button_back).performClick();
+        assertTrue(session.waitFor(() -> session.screen() instanceof MainMenuFragment));
         session.tap(R.id.button_reports);
-        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment));
-        assertEquals(6, session.instrument.screen());
+        assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment && session.instrument.screen() == 6));
+        ListView list = session.controller.get().findViewById(R.id.report_listview);
+        assertTrue(session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
     }
 
     @Test

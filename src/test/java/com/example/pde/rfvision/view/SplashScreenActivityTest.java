@@ -1,12 +1,15 @@
 package com.example.pde.rfvision.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.example.pde.rfvision.R;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,16 @@ public class SplashScreenActivityTest {
         }
         assertNotNull("no activity started", next);
         assertEquals(DeviceSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutBleFinishesWithoutDeviceList() {
+        Host.prepare(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertEquals(splash.get().getString(R.string.text_ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.get().isFinishing());
+        assertFalse(Host.waitUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null, 3500));
     }
 
     @Test

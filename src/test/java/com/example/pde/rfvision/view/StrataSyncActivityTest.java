@@ -130,6 +130,16 @@ public class StrataSyncActivityTest {
     }
 
     @Test
+    public void signInWithdrawnSinceAnEarlierSyncIsAskedForAgain() {
+        storeEarlierSignIn("withdrawn-token");
+        openSyncScreen();
+        syncUntilUpload();
+        assertTrue(Host.signIn(sync.findViewById(R.id.webview), 20000));
+        assertTrue(progress(), session.waitFor(() -> progress().equals("Upload complete")));
+        assertEquals(8, server.artifacts().size());
+    }
+
+    @Test
     public void redirectWithAnotherStateAbortsWithItsText() {
         openSyncScreen();
         syncUntilUpload();

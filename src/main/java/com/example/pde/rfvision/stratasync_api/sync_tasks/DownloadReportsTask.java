@@ -86,9 +86,8 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
      * Drops the files still to fetch, so a new run lists the instrument's reports again.
      */
     @Override
-    protected void abortGracefully() {
+    public void abortGracefully() {
         remainingFiles.clear();
-        pendingFiles.clear();
     }
 
 

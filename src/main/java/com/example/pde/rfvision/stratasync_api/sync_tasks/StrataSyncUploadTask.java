@@ -278,7 +278,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
             try {
                 Response<getUserResponse> _response = getUserRequest.execute();
                 requestSuccess = true;
-                response = _response.body();
+                // A null response is a failure that the request has already told its observer.
+                response = _response == null ? null : _response.body();
                 // user get response inspection
                 if (response != null) {
                     if (_response.body() == null) {

@@ -67,6 +67,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                                             R.id.alignment_path_latitude_value,
                                             R.id.alignment_path_longitude_value,
                                             R.id.alignment_path_height_value,
+                                            R.id.alignment_path_height_label,
                                             R.id.alignment_sector_value,
                                             R.id.alignment_siteid_value,
                                             R.id.alignment_antenna_value,
@@ -699,7 +700,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             TextView tiltValue = getView().findViewById(R.id.alignment_tilt_value);
             if (Math.abs(_status.orientation.tilt.getValueInDegrees()
                     - _status.targetOrientation.tilt.getValueInDegrees())
-                    <= _status.azimuthThresholdInDegrees) {
+                    <= _status.tiltThresholdInDegrees) {
                 tiltValue.setTextColor(ContextCompat.getColor(getContext(), R.color.light_green));
             } else {
                 tiltValue.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -714,7 +715,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             TextView rollValue = getView().findViewById(R.id.alignment_roll_value);
             if (Math.abs(_status.orientation.roll.getValueInDegrees()
                     - _status.targetOrientation.roll.getValueInDegrees())
-                    <= _status.azimuthThresholdInDegrees) {
+                    <= _status.rollThresholdInDegrees) {
                 rollValue.setTextColor(ContextCompat.getColor(getContext(), R.color.light_green));
             } else {
                 rollValue.setTextColor(ContextCompat.getColor(getContext(), R.color.white));

@@ -82,6 +82,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     private ImageView buttonReportShare;
     private ImageView imageFullScreenView;
     private ReportDownloadManager _downloadManger = null;
+    /** Set when the share's download fails, so the sharing timeout still reports it. */
+    private boolean shareDownloadFailed = false;
     private ProgressBar progressBar;
     private Handler _handler;
 
@@ -614,14 +616,14 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
 
     private static final int DOWNLOAD_FAIL_DEFAULT_DELAY_MS = 10000;
     /**
-     * Posted 10 s after a share starts. It acts only if the download is still in progress then: it
-     * hides the spinner, shows a failure toast and re-enables delete. It does not stop the
-     * download.
+     * Posted 10 s after a share starts. It acts only if the download is still in progress then or
+     * has failed: it hides the spinner, shows a failure toast and re-enables delete. It does not
+     * stop the download.
      */
     private final Runnable sharingTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (_downloadManger.isDownloadInProgress())
+            if (_downloadManger.isDownloadInProgress() || shareDownloadFailed)
             {
                 progressBar.setVisibility(View.GONE);
                 Toast toast = Toast.makeText(getActivity(), R.string.text_report_share_fail, Toast.LENGTH_SHORT);
@@ -682,8 +684,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     @Override
     public void onFileDownloadFailure(String msg)
     {
-        // Only logs. The spinner and buttons are restored by sharingTimeoutRunnable only if the
-        // download is still marked in progress when it runs.
+        // The spinner and buttons are restored by sharingTimeoutRunnable, which shows the failure.
+        shareDownloadFailed = true;
         Log.e(TAG, msg);
     }
 
@@ -746,6 +748,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                     }
 
                     try {
+                        shareDownloadFailed = false;
                         _downloadManger.downloadPdf(currentReportName, currentReportType,
                                 getContext(), ReportTableFragment.this);
 

@@ -90,6 +90,8 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 	private Handler handler;
 
 	private Intent shareIntent;
+	/** Set when a download of the current share fails, so its timeout still reports it. */
+	private boolean shareDownloadFailed = false;
 
 	private boolean isHotSpotActive = false;
 
@@ -339,8 +341,8 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public void run() {
 			// Runs only as the share timeout; the toast appears only when a download is still
-			// pending.
-			if (reportDownloadManager.isDownloadInProgress()) {
+			// pending or has failed.
+			if (reportDownloadManager.isDownloadInProgress() || shareDownloadFailed) {
 				Toast.makeText(ReportsFragment.this.getActivity(),
 						R.string.text_report_share_fail,
 						Toast.LENGTH_SHORT).show();
@@ -525,7 +527,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 						progressBar.setVisibility(View.VISIBLE);
 						// After 15 s the timeout restores the SELECT UI whether or not the
 						// downloads finished, showing a failure toast only if one is still
-						// running.
+						// running or has failed.
 						handler.postDelayed(timeoutRunnable, REPORT_SHARING_TIMEOUT_MS);
 						DisplayUtils.enableButton(buttonDelete, debouncedOnClickListener, false);
 						DisplayUtils.enableButton(buttonReportShare, debouncedOnClickListener, false);
@@ -545,6 +547,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 							uriList.clear();
 						}
 						safeForFragmentDestruction(false);
+						shareDownloadFailed = false;
 						for (String name : selectedReportsList) {
 							reportDownloadManager.downloadPdf(name, activeReportType, getContext(), this);
 						}
@@ -750,6 +753,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void onFileDownloadFailure(String errorMessage) {
+		shareDownloadFailed = true;
 		Log.e(TAG, errorMessage);
 	}
 

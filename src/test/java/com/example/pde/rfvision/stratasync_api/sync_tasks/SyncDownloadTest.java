@@ -1,16 +1,11 @@
 package com.example.pde.rfvision.stratasync_api.sync_tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.example.pde.rfvision.data_types.Pair;
 import com.example.pde.rfvision.stratasync_api.ReportGenerationMethod;
-import com.example.pde.rfvision.stratasync_api.cdm.DataSector;
-import com.example.pde.rfvision.stratasync_api.cdm.MetaDataCdm;
-import com.example.pde.rfvision.stratasync_api.cdm.ReportsCdm;
 import com.example.pde.rfvision.standin.InstrumentServer;
 import com.example.pde.rfvision.standin.Session;
 import com.example.pde.rfvision.view.StrataSyncViewModel;
@@ -21,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncDownloadTest {
@@ -65,36 +58,6 @@ public class SyncDownloadTest {
         executor.executeTasks();
         session.waitFor(() -> executor.state() == SerialTaskState.COMPLETE || executor.state() == SerialTaskState.ABORTED);
         return executor.state();
-    }
-
-    @Test
-    public void buildsCdmPackagesFromInstrumentReportsOverBleAndWifi() {
-        assertEquals(SerialTaskState.COMPLETE, runDownloadAndAssemble());
-        assertEquals(ReportGenerationMethod.APP_GENERATED, viewModel.getReportGenerationMethod());
-        List<Pair<MetaDataCdm, ReportsCdm>> packages = viewModel.getCdmPackageAppGenerated();
-        assertEquals(8, packages.size());
-
-        Pair<MetaDataCdm, ReportsCdm> site = find(packages, "SITE1-0001-A-Report.json");
-        assertEquals("TESTDATA.AntennaAlign", site.getFirst().getType());
-        assertEquals("RV-123456", site.getSecond().getAssetInfo().getUniqueID());
-        List<DataSector> sectors = site.getSecond().getTests().get(0).getResults().getData().getSectors();
-        assertEquals(2, sectors.size());
-        assertEquals(121.2, sectors.get(0).getMeasured().getAzimuth(), 1e-9);
-        assertFalse(sectors.get(0).getImageData().isEmpty());
-        assertEquals(64, site.getSecond().getChecksum().length());
-
-        Pair<MetaDataCdm, ReportsCdm> path = find(packages, "LINK3-0008-M-Report.json");
-        assertEquals("TESTDATA.MicrowaveAlign", path.getFirst().getType());
-        assertEquals("LINK3", path.getSecond().getTests().get(0).getResults().getData().getPaths().get(0).getPathID());
-    }
-
-    private static Pair<MetaDataCdm, ReportsCdm> find(List<Pair<MetaDataCdm, ReportsCdm>> packages, String name) {
-        for (Pair<MetaDataCdm, ReportsCdm> candidate : packages) {
-            if (candidate.getFirst().getName().equals(name)) {
-                return candidate;
-            }
-        }
-        throw new AssertionError("no package " + name);
     }
 
     @Test

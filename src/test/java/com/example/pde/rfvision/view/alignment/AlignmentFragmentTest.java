@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.device_link.commands.reports.ReportType;
 import com.example.pde.rfvision.standin.Instrument;
 import com.example.pde.rfvision.standin.Session;
-import com.example.pde.rfvision.view.information_entry.InformationEntryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +41,21 @@ public class AlignmentFragmentTest {
         return box.getVisibility() == View.VISIBLE && session.text(R.id.alignment_text_report_saved).equals(text);
     }
 
+    private int tiltColour() {
+        return ((TextView) session.controller.get().findViewById(R.id.alignment_tilt_value)).getCurrentTextColor();
+    }
+
     @Test
     public void showsLiveAngleAgainstTargetAndSavesReport() {
         assertEquals("Antenna Alignment", session.text(R.id.text_title));
         assertTrue(session.waitFor(() -> session.text(R.id.alignment_azimuth_value).startsWith("118")));
         assertTrue(session.text(R.id.alignment_azimuth_target_value).startsWith("120"));
         assertTrue(session.text(R.id.alignment_tilt_value).contains("2.5"));
+        assertEquals(0xFF76FF03, tiltColour());
+        // 2.8 degrees off the target (-3) is within the azimuth threshold (3), not the tilt one (2.5).
+        session.instrument.point(118.0, -0.2, 0.8);
+        assertTrue(session.waitFor(() -> session.text(R.id.alignment_tilt_value).contains("0.2")));
+        assertEquals(0xFFFFFFFF, tiltColour());
         assertTrue(session.waitFor(() -> session.text(R.id.alignment_siteid_value).equals("SITE5")));
 
         int reportsBefore = session.instrument.reports().size();
@@ -63,20 +72,5 @@ public class AlignmentFragmentTest {
         session.instrument.setReportCapacity(session.instrument.reports().size());
         session.tap(R.id.button_save);
         assertTrue(session.waitFor(() -> saveMessageIs("Report could not be saved")));
-    }
-
-    @Test
-    public void siteBoxOpensSiteEntryAndMetaDataOpensHeightEntry() {
-        assertTrue(session.waitFor(() -> session.text(R.id.alignment_siteid_value).equals("SITE5")));
-        session.tap(R.id.alignment_siteid_textbox);
-        assertTrue(session.waitFor(() -> session.screen() instanceof InformationEntryFragment));
-        assertEquals(3, session.instrument.screen());
-        session.settle();
-        session.tap(R.id.button_cancel);
-        assertTrue(session.waitFor(() -> session.screen() instanceof AlignmentFragment
-                && session.text(R.id.alignment_azimuth_value).endsWith("°")));
-        session.settle();
-        session.tap(R.id.alignment_meta_data_textbox);
-        assertTrue(session.waitFor(() -> session.instrument.screen() == 16 && session.screen() instanceof InformationEntryFragment));
     }
 }

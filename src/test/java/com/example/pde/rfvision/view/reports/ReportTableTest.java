@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.view.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTableTest {
@@ -92,5 +96,8 @@ public class ReportTableTest {
         try (InputStream in = session.controller.get().getContentResolver().openInputStream(uri)) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains("SITE1-0001-A-Report"));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(session.controller.get().findViewById(R.id.button_report_share).isEnabled());
+        assertFalse(ShadowToast.showedToast("The report could not be shared"));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.view.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -102,6 +104,8 @@ public class ReportsTest {
         ArrayList<Uri> uris = multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertTrue(read(uris.get(0)).startsWith("%PDF") && read(uris.get(1)).startsWith("%PDF"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(ShadowToast.showedToast("The report could not be shared"));
     }
 
     @Test
@@ -110,7 +114,7 @@ public class ReportsTest {
         session.tap(R.id.button_report_share);
         Session.clickRow(list, 0);
         session.tap(R.id.reports_user_prompt);
-        session.waitFor(() -> false);
+        assertTrue(session.waitFor(() -> ShadowLog.getLogsForTag("Reports").stream().anyMatch(log -> log.msg.contains("failed"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("The report could not be shared", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(session.controller.get()).peekNextStartedActivity());

@@ -62,7 +62,20 @@ public class ReportDownloadManager {
         String dest = destInternalStorage.concat("/") + relativePath;
 
         isDownloadInProgress = true;
-        FileDownloader.downloadFile(uri.toString(), dest, fileName, listener);
+        // The flag goes back to false once the download has ended, whichever way it ended.
+        FileDownloader.downloadFile(uri.toString(), dest, fileName, new FileDownloadListener() {
+            @Override
+            public void onFileDownloadSuccess(String filePath) throws InterruptedException {
+                isDownloadInProgress = false;
+                listener.onFileDownloadSuccess(filePath);
+            }
+
+            @Override
+            public void onFileDownloadFailure(String message) {
+                isDownloadInProgress = false;
+                listener.onFileDownloadFailure(message);
+            }
+        });
     }
 
     public void downloadPdf(String seqNum, ReportType reportType, Context context, FileDownloadListener listener) throws InvalidParameterException {
