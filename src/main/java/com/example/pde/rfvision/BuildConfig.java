@@ -12,5 +12,7 @@ public final class BuildConfig {
   public static final String RFVISION_BASE_URL = "http://" + RFVISION_ADDRESS + "/";
   public static final String RFVISION_REPORTS_URL = "http://" + RFVISION_ADDRESS + "/reports/";
   public static final String RFVISION_REST_API_BASE_URL = "http://" + RFVISION_ADDRESS + ":8081/";
+  /** The sync server's client secret, which the build configuration supplies. */
+  public static final String STRATASYNC_CLIENT_SECRET = "YOUR_CLIENT_SECRET";
   public static final String STRATASYNC_DEFAULT_BASE_URL = "stratasync.viavisolutions.com";
 }

@@ -78,15 +78,15 @@ public class RfVisionApplication extends Application {
                 });
 
 
-        // Store the client secret key and state
+        // Store the client secret key, which the build supplies. The authorization state is made
+        // anew for each sign-in by StrataSyncUploadTask.
         SharedPreferences.Editor editor =
                 getSharedPreferences(getString(R.string.rest_api_preferences), Context.MODE_PRIVATE).edit();
 
-        // These values are written on every launch and replace stored ones; apply() saves in the
+        // This value is written on every launch and replaces the stored one; apply() saves in the
         // background.
         try {
-            editor.putString(getString(R.string.stratasync_client_secret_key), "YOUR_CLIENT_SECRET");
-            editor.putString(getString(R.string.stratasync_state), "DCEEFWF45453sdffef424");
+            editor.putString(getString(R.string.stratasync_client_secret_key), BuildConfig.STRATASYNC_CLIENT_SECRET);
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class RfVisionReportData {
     public void addBase64encodedImage(String fileName, String base64encodedImage) {
         String key = fileName;
         if (fileName.toLowerCase().endsWith(".jpg"))
-            key = fileName.replace(".jpg", "");
+            key = fileName.substring(0, fileName.length() - ".jpg".length());
         base64encodedImageMap.put(key, base64encodedImage);
     }
 

@@ -61,6 +61,7 @@ public class DeviceManager implements DeviceDiscovererDelegate {
        // Ids restart each round: three finds get 0, 1 and 2, and after a restart the next find
        // gets 0 again.
        nextDeviceId = 0;
+       devices.clear();
        for (DeviceDiscoverer d : discoverers)
        {
            d.BeginDiscoveringDevices();
@@ -91,6 +92,7 @@ public class DeviceManager implements DeviceDiscovererDelegate {
        Log.v("DeviceManager", "Device Discovered...");
        device.setId(nextDeviceId);
        nextDeviceId++;
+       devices.add(device);
 
        // Without a delegate the event is dropped.
        if (delegate != null)

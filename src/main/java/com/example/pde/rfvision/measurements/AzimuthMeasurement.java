@@ -15,6 +15,17 @@ public class AzimuthMeasurement extends DeviceAngleMeasurement {
         setPrecision(0);
     }
 
+    /**
+     * A bearing that rounds up to 360 is north, so it is stored as 0.
+     */
+    @Override
+    public void setValueInDegrees(double value) {
+        super.setValueInDegrees(value);
+        if (getValueInDegrees() == maxValueInDegrees) {
+            super.setValueInDegrees(minValueInDegrees);
+        }
+    }
+
     @Override
     public boolean isValid() {
         return getValueInDegrees() >= minValueInDegrees && getValueInDegrees() < maxValueInDegrees;

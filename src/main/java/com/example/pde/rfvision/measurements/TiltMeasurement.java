@@ -25,14 +25,15 @@ public class TiltMeasurement extends DeviceAngleMeasurement {
      * @return The difference in degrees
      */
     public double shortestDistanceToTargetInDegrees(TiltMeasurement value) {
-        // The difference is folded by maxValueInDegrees, which is 180. For example, 100 minus 0
-        // gives 100, which is returned as -80.
+        // The difference is folded by the full circle, 360 degrees from -180 to 180. For example,
+        // 100 minus 0 gives 100, and 170 minus -170 gives 340, which is returned as -20.
+        double circleInDegrees = maxValueInDegrees - minValueInDegrees;
         double difference = getValueInDegrees() - value.getValueInDegrees();
-        if (difference > maxValueInDegrees / 2) {
-            difference -= maxValueInDegrees;
+        if (difference > circleInDegrees / 2) {
+            difference -= circleInDegrees;
         }
-        else if (difference <= -maxValueInDegrees / 2) {
-            difference += (maxValueInDegrees);
+        else if (difference <= -circleInDegrees / 2) {
+            difference += (circleInDegrees);
         }
 
         return difference;

@@ -149,6 +149,9 @@ public class DeviceService extends Service implements DeviceManagerDelegate, Dev
 
         super.onDestroy();
 
+        // The scan started in onCreate ends with the service.
+        stopBleDiscovering();
+
         if(_device != null) {
             _device.disconnect();
             _device = null;

@@ -121,7 +121,8 @@ public class GpsIndicator extends Drawable
     @Override
     public int getOpacity()
     {
-        return PixelFormat.OPAQUE;
+        // The inset margins and rounded corners are left unpainted.
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -203,6 +203,8 @@ public class SplashScreenActivity extends AppCompatActivity
                 {
                     Intent mainMenuIntent = new Intent(getApplicationContext(), DeviceSelectActivity.class);
                     startActivity(mainMenuIntent);
+                    // Back on the device list then leaves the app instead of restarting the timer.
+                    finish();
                 });
             }
         };

@@ -194,8 +194,8 @@ public class StrataSyncActivity extends AppCompatActivity
     // ServiceConnection object which connects the application to the DeviceService.
     private boolean isServiceBounded = false;
     /**
-     * The bound flag is set only when the service reports a connected device. With none, it stays
-     * false, so onPostResume binds again on the next resume and onDestroy skips unbinding.
+     * The bound flag is set once the service is connected, with or without a connected device, so
+     * onDestroy unbinds and a resume does not bind again.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -210,9 +210,7 @@ public class StrataSyncActivity extends AppCompatActivity
             DeviceService.LocalBinder binder = (DeviceService.LocalBinder) service;
             DeviceService deviceService = binder.getServiceInstance();
             bleDevice = deviceService.getConnectedDevice();
-            if (bleDevice != null) {
-                isServiceBounded = true;
-            }
+            isServiceBounded = true;
         }
     };
 

@@ -52,10 +52,11 @@ public class StrataSyncViewModel extends ViewModel {
     }
 
     public List<Pair<String, String>> getCdmPackage() {
-        // For APP_GENERATED, each object pair is converted to JSON strings and appended to
-        // cdmPackage, which is then returned. A conversion failure stops the loop, keeping the
-        // pairs already appended.
+        // For APP_GENERATED, cdmPackage is rebuilt from the object pairs, each converted to JSON
+        // strings, and then returned. A conversion failure stops the loop, keeping the pairs
+        // already converted.
         if (generationMethod == ReportGenerationMethod.APP_GENERATED) {
+            cdmPackage.clear();
             try {
                 for (Pair<MetaDataCdm, ReportsCdm> pair : cdmPackageAppGenerated) {
                     addCdmPair(new Pair<>(MetaDataConverter.toJsonString(pair.getFirst()),

@@ -170,6 +170,11 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
 
         if(_bleServer != null)
             _bleServer.removeListener(this);
+
+        // The indicator loop stops with the activity; the first status after resuming starts it
+        // again.
+        handler.removeCallbacks(updateIndicatorStateRunnable);
+        isIndicatorUpdateRunning = false;
     }
 
     @Override
@@ -222,14 +227,16 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
 
     /**
      * Redraws battery, GPS and GLONASS, then reposts itself every 500 ms. An early return also
-     * skips the repost, which ends the loop.
+     * skips the repost, which ends the loop; the next status starts it again.
      */
     private void updateIndicatorIcons() {
         if(_status == null) {
+            isIndicatorUpdateRunning = false;
             return;
         }
 
         if(_status.gpsStatus == null || _status.glonassStatus == null) {
+            isIndicatorUpdateRunning = false;
             return;
         }
 
@@ -259,6 +266,7 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
             currentSearchFrame = 0;
         }
 
+        isIndicatorUpdateRunning = true;
         handler.postDelayed(updateIndicatorStateRunnable, 500);
     }
 
@@ -334,10 +342,11 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
         // updateScreenState does not reload the same screen.
         _viewModel.screenTitle = _screenTitle;
 
+        int previousScreen = _viewModel.getSavedScreen();
         _viewModel.setSavedScreen(screenNumber);
 
         // Drop bundled data that belongs to a different screen
-        if(_viewModel.readFromBundle() != null && _status.screenNumber != _viewModel.getSavedScreen())
+        if(_viewModel.readFromBundle() != null && previousScreen != _viewModel.getSavedScreen())
             _viewModel.clearBundle();
 
         _viewModel.setDeviceLinkStatus(_status);

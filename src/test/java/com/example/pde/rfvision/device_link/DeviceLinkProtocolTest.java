@@ -3,20 +3,32 @@ package com.example.pde.rfvision.device_link;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.ParcelUuid;
 
 import com.example.pde.rfvision.AppError;
 import com.example.pde.rfvision.AppScreen;
 import com.example.pde.rfvision.data_types.HeightUnit;
+import com.example.pde.rfvision.RfVisionApplication;
+import com.example.pde.rfvision.device_link.commands.information.DeviceInfoType;
+import com.example.pde.rfvision.device_link.commands.information.GetDeviceInformationCommand;
 import com.example.pde.rfvision.device_link.commands.information.PathInformation;
+import com.example.pde.rfvision.device_link.commands.information.SiteInformation;
 import com.example.pde.rfvision.device_link.commands.status.ConfigureStatusCommand;
 import com.example.pde.rfvision.device_link.statuses.DeviceGpsStatus;
 import com.example.pde.rfvision.device_link.statuses.DeviceLinkStatus;
 import com.example.pde.rfvision.data_types.UInt16;
+import com.example.pde.rfvision.device_management.DeviceManager;
+import com.example.pde.rfvision.device_management.devices.ble.BleDevice;
+import com.example.pde.rfvision.device_management.discoverers.BleDeviceDiscoverer;
+import com.example.pde.rfvision.measurements.Orientation;
 import com.example.pde.rfvision.utility.converter.BytesToPrimitivesConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +93,47 @@ public class DeviceLinkProtocolTest {
         assertEquals("PATH-1", received.pathId);
 
         assertEquals(AppError.INVALID_RESPONSE, new PathInformation(new byte[17]).constructorError());
+    }
+
+    @Test
+    public void deviceInfoReplyTooShortIsInvalid() {
+        GetDeviceInformationCommand command = new GetDeviceInformationCommand(DeviceInfoType.METADATA, null);
+        assertEquals(AppError.INVALID_RESPONSE, command.execute(new byte[]{DeviceLinkMessageType.DEVICE_INFO.encode(), 1}));
+    }
+
+    @Test
+    public void siteRecordsKeepEmptyStrings() {
+        Orientation target = new Orientation(10.0, -2.5, 0.0);
+        assertEquals(AppError.NO_ERROR, new SiteInformation("SITE1", "A", "", target).constructorError());
+
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.writeBytes(target.Encode());
+        record.writeBytes("SITE1\000A\000\000".getBytes(StandardCharsets.UTF_8));
+        SiteInformation received = new SiteInformation(record.toByteArray());
+        assertEquals(AppError.NO_ERROR, received.constructorError());
+        assertEquals("A", received.sectorID);
+        assertEquals("", received.antennaPosition);
+    }
+
+    @Test
+    public void azimuthWrapsAtNorthAndTiltFoldsOverTheFullCircle() {
+        Orientation nearNorth = new Orientation(359.6, 100.0, 0.0);
+        assertEquals(0, nearNorth.azimuth.getValueInDegrees(), 0);
+        assertTrue(nearNorth.azimuth.isValid());
+        assertEquals(100, nearNorth.tilt.shortestDistanceToTargetInDegrees(new Orientation(0.0, 0.0, 0.0).tilt), 1e-9);
+        assertEquals(-20, new Orientation(0.0, 170.0, 0.0).tilt.shortestDistanceToTargetInDegrees(new Orientation(0.0, -170.0, 0.0).tilt), 1e-9);
+    }
+
+    @Test
+    public void discoveredDeviceJoinsTheManagersListUntilItDisconnects() {
+        BleDevice device = new BleDevice(RfVisionApplication.getRxBleClient(RuntimeEnvironment.getApplication())
+                .getBleDevice("0F:5C:00:00:00:09"), -60, ParcelUuid.fromString("0F5C0001-0000-1000-8000-00805F9B34FB"));
+        BleDeviceDiscoverer discoverer = new BleDeviceDiscoverer(null);
+        DeviceManager manager = new DeviceManager();
+        manager.deviceDiscoveredCallback(discoverer, device);
+        assertEquals(1, manager.devices().size());
+        manager.disconnectedDeviceCallback(discoverer, device);
+        assertEquals(0, manager.devices().size());
     }
 
     /** A version 8 status record; gpsState outside 0..2 makes it malformed. */

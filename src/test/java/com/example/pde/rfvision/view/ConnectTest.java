@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -58,6 +59,14 @@ public class ConnectTest {
         assertTrue(session.waitFor(() -> session.screen() instanceof ReportsFragment && session.instrument.screen() == 6));
         ListView list = session.controller.get().findViewById(R.id.report_listview);
         assertTrue(session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void serviceEndsItsScanWhenDestroyed() {
+        ShadowBluetoothLeScanner scanner = shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        assertTrue(session.waitFor(() -> !scanner.getScanCallbacks().isEmpty()));
+        session.service.onDestroy();
+        assertTrue(session.waitFor(() -> scanner.getScanCallbacks().isEmpty()));
     }
 
     @Test

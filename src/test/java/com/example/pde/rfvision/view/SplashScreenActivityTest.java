@@ -42,6 +42,8 @@ public class SplashScreenActivityTest {
         }
         assertNotNull("no activity started", next);
         assertEquals(DeviceSelectActivity.class.getName(), next.getComponent().getClassName());
+        // Back on the device list leaves the app rather than returning to the splash.
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

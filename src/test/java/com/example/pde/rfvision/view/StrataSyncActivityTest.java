@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class StrataSyncActivityTest {
         assertTrue(Host.signIn(sync.findViewById(R.id.webview), 20000));
         assertTrue(session.waitFor(() -> progress().equals("Upload complete")));
         assertEquals(8, server.artifacts().size());
+        assertEquals("1000", server.artifacts().get(0).assetId);
         assertTrue(server.artifacts().get(0).report.contains("\"cdmVersion\":\"2.0\""));
         assertTrue(server.artifacts().get(0).metadata.contains("\"techId\":\"" + SyncServer.TECH_ID + "\""));
         assertEquals(1, server.signIns());
@@ -120,10 +122,13 @@ public class StrataSyncActivityTest {
         syncUntilUpload();
         WebView webView = sync.findViewById(R.id.webview);
         assertTrue(Host.signIn(webView, 20000));
+        String firstState = android.net.Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("state");
         assertTrue(session.waitFor(() -> server.artifacts().size() >= 1));
         server.revokeTokens();
         assertTrue(session.waitFor(() -> TokenService.getToken(sync).isEmpty() && webView.getVisibility() == android.view.View.VISIBLE));
         assertTrue(Host.signIn(webView, 20000));
+        // Each sign-in asks with a state of its own.
+        assertNotEquals(firstState, android.net.Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("state"));
         assertTrue(progress(), session.waitFor(() -> progress().equals("Upload complete")));
         assertEquals(2, server.signIns());
         assertEquals(8, server.artifacts().size());

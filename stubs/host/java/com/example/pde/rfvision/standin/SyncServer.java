@@ -190,11 +190,11 @@ public final class SyncServer {
                 if (path.equals("/api/v1/assets/search")) {
                     Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
                     Integer id = assets.get(query.get("serialNo"));
-                    JSONObject answer = new JSONObject().put("type", "assets");
+                    JSONArray result = new JSONArray();
                     if (id != null) {
-                        answer.put("result", new JSONArray().put(new JSONObject().put("_id", id).put("serialNo", query.get("serialNo"))));
+                        result.put(new JSONObject().put("_id", id).put("serialNo", query.get("serialNo")));
                     }
-                    send(exchange, 200, answer.toString());
+                    send(exchange, 200, new JSONObject().put("type", "assets").put("result", result).toString());
                     return;
                 }
                 if (path.equals("/api/v1/assets") && method.equals("POST")) {
@@ -207,6 +207,10 @@ public final class SyncServer {
                 if (path.startsWith("/api/v1/assets/") && path.endsWith("/artifacts") && method.equals("POST")) {
                     Map<String, String> parts = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                     String assetId = path.substring("/api/v1/assets/".length(), path.length() - "/artifacts".length());
+                    if (!assets.containsValue(Integer.valueOf(assetId))) {
+                        send(exchange, 404, "");
+                        return;
+                    }
                     artifacts.add(new Artifact(assetId, parts.get("metadata.json"), parts.get("report")));
                     send(exchange, 200, new JSONObject().put("result", "stored").toString());
                     return;

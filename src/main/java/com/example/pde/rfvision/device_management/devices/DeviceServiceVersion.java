@@ -12,7 +12,7 @@ public class DeviceServiceVersion {
 
     @Override
     public String toString() {
-        // Locale.US fixes digit formatting; 7 yields "Protocol Version 7".
-        return String.format(Locale.US,"Protocol Version %d", version);
+        // Locale.US fixes digit formatting; 7 yields "Service Version 7".
+        return String.format(Locale.US,"Service Version %d", version);
     }
 }

@@ -215,7 +215,11 @@ public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectio
             // add new device
             if (_discoveredDevices.size() == 0) {
                 // The first device added to an empty list starts the timeout check: first run
-                // after 1 s, then every 1 s.
+                // after 1 s, then every 1 s. A check still ticking from before the list was emptied
+                // is cancelled, so only one runs.
+                if (_timeoutHandler != null) {
+                    _timeoutHandler.cancel(false);
+                }
                 _timeoutHandler = _scheduler.scheduleAtFixedRate(_sendMessageWithTimeout, 1, 1, TimeUnit.SECONDS);
             }
 

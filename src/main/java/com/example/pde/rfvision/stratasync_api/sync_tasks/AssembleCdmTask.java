@@ -76,6 +76,7 @@ public class AssembleCdmTask extends SerialTaskWithTimeout {
         } catch (ParseException e) {
             e.printStackTrace();
             super.abort("No reports found");
+            return;
         }
 
         List<Pair<MetaDataCdm, ReportsCdm>> cdmArrayList = new ArrayList<>();
@@ -95,8 +96,10 @@ public class AssembleCdmTask extends SerialTaskWithTimeout {
                 cdmArrayList.add(cdmPackage);
             }
         } catch (Exception e) {
+            // One report that fails ends the task; no partial package list is stored.
             e.printStackTrace();
             abort(e.getMessage());
+            return;
         }
 
         // Failing to build any package ends the task with an abort and does not release the
@@ -129,7 +132,8 @@ public class AssembleCdmTask extends SerialTaskWithTimeout {
         for(String fileUri : fileUriList){
             File file = new File(fileUri);
             if(!file.exists() ){
-                super.abort("Report folder does not exist");
+                // The caller aborts the task once; nothing after this file is parsed.
+                throw new ParseException("Report folder does not exist", 0);
             }
             // Directories are skipped and never start a report.
             if(!file.isFile()){

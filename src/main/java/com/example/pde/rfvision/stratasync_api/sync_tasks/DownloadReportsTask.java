@@ -166,6 +166,7 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
 
                             if(!fileDetected){
                                 abort("No pending reports found");
+                                return;
                             }
 
                             // Collections.copy needs a destination at least as long as the source.

@@ -87,6 +87,7 @@ public class DummyDownloadReportsTask extends SerialTaskWithTimeout {
         } catch (FileNotFoundException e) {
             super.abort("No Files Found");
             e.printStackTrace();
+            return;
         }
 
         // Cancels the timeout and lets the executor start the next queued task.

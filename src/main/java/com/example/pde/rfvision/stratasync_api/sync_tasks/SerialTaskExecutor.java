@@ -102,8 +102,10 @@ public class SerialTaskExecutor implements SerialTaskDelegate {
                 break;
             case RUNNING:
                 return;
-            // ABORTED keeps the index, so a new call resumes at the task that was aborted.
+            // ABORTED keeps the index, so a new call resumes at the task that was aborted. The
+            // state leaves ABORTED first, or executeTask would submit nothing.
             default:
+                currentState = SerialTaskState.IDLE;
         }
 
         // A new executor is needed because abort() shuts the previous one down.
@@ -200,6 +202,15 @@ public class SerialTaskExecutor implements SerialTaskDelegate {
             Log.d(TAG, "abort: " + tasks.get(currentTaskIndex.get()).runnable.getClass().getSimpleName());
             // Interrupts the running task. Its run() sees this through checkAndHandleInterrupt().
             currentTask.cancel(true);
+        }
+
+        // The current task's permit is given back, so its run() can take it again when
+        // executeTasks() resumes there.
+        if (currentTaskIndex.get() < tasks.size()) {
+            Semaphore semaphore = tasks.get(currentTaskIndex.get()).semaphore;
+            if (semaphore.availablePermits() == 0) {
+                semaphore.release();
+            }
         }
 
         changeState(SerialTaskState.ABORTED, message);

@@ -56,7 +56,10 @@ public abstract class SerialTaskWithTimeout implements SerialTask {
         Log.i(TAG, "run: starting ");
         // Only the first attempt acquires. A retry already holds the permit.
         acquireSemaphore(this);
-        timeoutHandler.postDelayed(timeoutOccurred, timeoutInMs);
+        // A negative timeout leaves the task without one, as in setTimeout.
+        if (timeoutInMs >= 0) {
+            timeoutHandler.postDelayed(timeoutOccurred, timeoutInMs);
+        }
     }
 
     protected void setRetryAttempts(int attempts) {
@@ -85,6 +88,9 @@ public abstract class SerialTaskWithTimeout implements SerialTask {
         // Cancelling both handlers keeps a pending timeout or retry from running after the abort.
         timeoutHandler.removeCallbacks(timeoutOccurred, null);
         retryHandler.removeCallbacksAndMessages(null);
+        // A later run of this task, after the queue resumes or restarts, starts as a first
+        // attempt again.
+        totalAttempts.set(0);
         delegate.get().abort(message);
     }
 
@@ -96,6 +102,7 @@ public abstract class SerialTaskWithTimeout implements SerialTask {
     protected void releaseSemaphore() {
         // The timeout is removed first so it cannot abort the queue after the task has finished.
         timeoutHandler.removeCallbacks(timeoutOccurred, null);
+        totalAttempts.set(0);
         delegate.get().releaseSemaphore();
     }
 
@@ -120,7 +127,7 @@ public abstract class SerialTaskWithTimeout implements SerialTask {
         Log.d(TAG, "Retrying in : " + delayInMilliseconds);
         timeoutHandler.removeCallbacks(timeoutOccurred, null);
         if (totalAttempts.incrementAndGet() > maxRetryAttempts) {
-            delegate.get().abort("Max retry count attempted");
+            abort("Max retry count attempted");
         } else {
             // Each retry gets a fresh timeout of the same length. A negative timeout stays
             // disabled.

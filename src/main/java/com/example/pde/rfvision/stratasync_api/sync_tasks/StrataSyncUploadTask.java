@@ -30,6 +30,8 @@ import com.example.pde.rfvision.utility.connection.http.ServiceGenerator;
 import com.example.pde.rfvision.view.StrataSyncViewModel;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -59,6 +61,10 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
      * the upload callback advances it, so it is shared across threads.
      */
     private final AtomicInteger cdmUploadIndex = new AtomicInteger(0);
+    /**
+     * A random value made for each authorize request; the redirect must bring it back.
+     */
+    private String authorizationState = "";
     /**
      * Each successful upload enqueues the next one, so uploads never overlap and run in list
      * order. The semaphore is released only after the last package.
@@ -182,7 +188,7 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                             } else if (param.toLowerCase().contains("state=")) {
                                 // The returned state must equal the value sent in the authorize
                                 // URL, otherwise authorization is aborted.
-                                if (!param.replace("state=", "").equals(context.getString(R.string.stratasync_state))) {
+                                if (!param.replace("state=", "").equals(authorizationState)) {
                                     Log.e(TAG, "shouldOverrideUrlLoading: State fields do not match!");
                                     success = false;
                                     StrataSyncUploadTask.super.abort("Authorization failed");
@@ -205,9 +211,10 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
             }
         });
         // The state appended here is the value checked when the redirect arrives.
+        authorizationState = new BigInteger(130, new SecureRandom()).toString(32);
         String url = baseUrl + "/oauth/authorize?response_type=code&client_id=" +
                 context.getString(R.string.stratasync_client_id) + "&redirect_uri=" +
-                context.getString(R.string.stratasync_redirect_url) + "&state=" + context.getString(R.string.stratasync_state);
+                context.getString(R.string.stratasync_redirect_url) + "&state=" + authorizationState;
         webView.loadUrl(url);
     }
 
@@ -239,6 +246,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                             e.printStackTrace();
                             StrataSyncUploadTask.super.abort("");
                         }
+                    } else {
+                        StrataSyncUploadTask.super.abort(response.message());
                     }
                 }
 
@@ -263,6 +272,11 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
     @SuppressLint("StaticFieldLeak")
     private class InitiateCdmPackageAsyncTask extends AsyncTask<Void, Void, Void> implements HttpResponseObserver {
         final StrataSyncViewModel viewModel;
+        /**
+         * Set once onComplete has aborted the task or posted a retry for a failed request; the
+         * request's caller then leaves the task to that.
+         */
+        boolean failureHandled = false;
 
         InitiateCdmPackageAsyncTask(StrataSyncViewModel viewModel) {
             this.viewModel = viewModel;
@@ -288,9 +302,13 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                     }
                     if (response.getResult() == null) {
                         requestSuccess = false;
+                        StrataSyncUploadTask.super.abort("User credentials not recognized");
                     }
                 } else {
                     requestSuccess = false;
+                    if (!failureHandled) {
+                        StrataSyncUploadTask.super.abort("User credentials not recognized");
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,8 +344,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                     assetResponse = searchResponse.body();
                     if (assetResponse != null) {
                         if (assetResponse.getResult() != null) {
-                            // Only the first search hit is used. An empty list leaves assetId at
-                            // its previous value, 0 on a fresh task.
+                            // Only the first search hit is used. An empty list means the asset
+                            // does not exist yet, and it is created below.
                             if (assetResponse.getResult().size() > 0) {
                                 SearchAssetResponse.SearchResult result = assetResponse.getResult()
                                         .get(0);
@@ -345,8 +363,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                     StrataSyncUploadTask.super.abort("Invalid server response");
                     requestSuccess = false;
                 }
-                // A new asset is created only when the search response held no result list.
-                if (requestSuccess && assetResponse.getResult() == null) {
+                // A new asset is created when the search response held no result.
+                if (requestSuccess && (assetResponse.getResult() == null || assetResponse.getResult().isEmpty())) {
                     AssetCreateBody body = new AssetCreateBody(techId, viewModel.getUniqueId(),
                             viewModel.getUniqueId(), viewModel.getAssetType());
                     CreateAssetRequest createAssetRequest = new CreateAssetRequest(authenticatedService, this, body);
@@ -359,9 +377,14 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                             }
                         } else {
                             requestSuccess = false;
+                            StrataSyncUploadTask.super.abort("Invalid server response");
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "Creating asset failed: " + e.getMessage());
+                        requestSuccess = false;
+                        if (!failureHandled) {
+                            StrataSyncUploadTask.super.abort("Creating asset failed");
+                        }
                     }
                 }
                 // Starts the upload chain at the current index. All later packages are enqueued
@@ -387,9 +410,11 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
         @Override
         public void onComplete(int responseCode, String response) {
             if (responseCode == -1) {
+                failureHandled = true;
                 abort(response);
             } else if (responseCode != 200) {
                 if (responseCode == 401) {
+                    failureHandled = true;
                     TokenService.clearToken(context);
                     StrataSyncUploadTask.super.retryRunnable(0);
                 }

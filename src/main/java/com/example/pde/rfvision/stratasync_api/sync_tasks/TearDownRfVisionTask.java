@@ -27,6 +27,11 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
     private final Context context;
     private final WifiBroadcastReceiver wifiBroadcastReceiver;
     private Device device;
+    /**
+     * Whether networkCallback is registered now. Only then is it unregistered, and only then does
+     * a check's answer count: a second check started by another network is dropped.
+     */
+    private boolean networkCallbackRegistered = false;
 
     private final ConnectivityManager.NetworkCallback networkCallback =
             new ConnectivityManager.NetworkCallback() {
@@ -37,8 +42,12 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
                         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                         Log.d("networkCallback", "on available: " + wifiInfo.getSSID());
                         // Still joined to the RfVision access point, which gives no internet. The
-                        // task waits for the next network callback.
-                        if (wifiInfo.getSSID().contains("RfVision")) {
+                        // task waits for the next network callback. Another transport, such as
+                        // cellular data, is checked at once.
+                        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkCapabilities capabilities = connectivityManager == null ? null : connectivityManager.getNetworkCapabilities(network);
+                        boolean isWifi = capabilities == null || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                        if (isWifi && wifiInfo.getSSID().contains("RfVision")) {
                             return;
                         }
                         if (InternetUtil.isNetworkConnected(context)) {
@@ -73,8 +82,9 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
     public void abortGracefully() {
         wifiBroadcastReceiver.disable(context);
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null) {
+        if (connectivityManager != null && networkCallbackRegistered) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallbackRegistered = false;
         }
     }
 
@@ -97,6 +107,7 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
             // The callback is registered before the device disconnects, so the network that
             // follows is reported.
             connectivityManager.registerNetworkCallback(request, networkCallback);
+            networkCallbackRegistered = true;
             if (!wifiBroadcastReceiver.getEnabled()) {
                 wifiBroadcastReceiver.enable(context);
             }
@@ -115,6 +126,9 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
 
     @Override
     public void onComplete(Boolean result) {
+        if (!networkCallbackRegistered) {
+            return;
+        }
         if (result) {
             wifiBroadcastReceiver.disable(context);
             releaseSemaphore();
@@ -125,6 +139,7 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallbackRegistered = false;
         }
     }
 

@@ -12,7 +12,8 @@ public class Base64Converter {
 
     /**
      * Decodes the file and re-compresses it as JPEG at quality 100, so the encoded bytes come from
-     * this new compression and not from the file itself. A missing file gives an empty string.
+     * this new compression and not from the file itself. A missing file, or one that does not
+     * decode as an image, gives an empty string.
      */
     public static String jpegToBase64String(File jpegFile){
         if (!jpegFile.exists()){
@@ -21,6 +22,9 @@ public class Base64Converter {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Bitmap bitmap = BitmapFactory.decodeFile(jpegFile.getAbsolutePath());
+        if (bitmap == null) {
+            return "";
+        }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteImage = byteArrayOutputStream.toByteArray();
 

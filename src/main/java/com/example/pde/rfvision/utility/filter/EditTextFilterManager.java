@@ -51,12 +51,18 @@ public class EditTextFilterManager {
 
     public static InputFilter excludeCharacterFilter(String nonCompliantCharcterSet){
         return (source, start, end, dest, dstart, dend) -> {
-            // The whole inserted text is looked up as one substring of the set. Returning "" drops
-            // the insertion and null keeps it.
-            if (source != null && nonCompliantCharcterSet.contains("" + source)) {
-                return "";
+            // Each inserted character is looked up in the set, and those found are left out, so a
+            // paste keeps its other characters. Returning null keeps the insertion as it is.
+            if (source == null) {
+                return null;
             }
-            return null;
+            StringBuilder kept = new StringBuilder();
+            for (int index = start; index < end; index++) {
+                if (nonCompliantCharcterSet.indexOf(source.charAt(index)) < 0) {
+                    kept.append(source.charAt(index));
+                }
+            }
+            return kept.length() == end - start ? null : kept.toString();
         };
     }
 

@@ -145,7 +145,7 @@ public class DataToCdmParser {
 
         test.setType(TEST_TYPE_MICROWAVE);
         test.setLabel(TEST_LABEL_MICROWAVE);
-        test.setSiteID(reportDirData.getReportName().replace("\\.*", ""));
+        test.setSiteID(reportDirData.getReportName().replaceAll("\\..*", ""));
 
         List<CsvReportEntry> csvDataList = reportDirData.getCsvDataList();
         List<String> base64ImageDataList = reportDirData.getSortedBase64encodedImageList();
@@ -229,7 +229,10 @@ public class DataToCdmParser {
         metaDataCdm.setType(CDM_FILE_TYPE+"."+MICROWAVE_CDM_FILE_TYPE);
 
         // The metadata position is the first path's location times 1,000,000. For example, 12.51
-        // becomes 12510000.0. An empty CSV list leaves no first path to read.
+        // becomes 12510000.0. An empty CSV list leaves no first path, and no position is set.
+        if (dataPaths.isEmpty()) {
+            return;
+        }
         double latitude = reportsCdm.getTests().get(0).getResults().getData().getPaths().get(0).getGeoLocation().getLatitude() * 1000000;
         double longitude = reportsCdm.getTests().get(0).getResults().getData().getPaths().get(0).getGeoLocation().getLongitude() * 1000000;
         metaDataCdm.setLatitude(latitude);

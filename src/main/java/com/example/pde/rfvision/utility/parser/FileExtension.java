@@ -22,7 +22,7 @@ public class FileExtension {
             throw new InvalidParameterException();
 
         StringBuilder fileTextBuilder = new StringBuilder((int)file.length());
-        try (Scanner scanner = new Scanner(file)){
+        try (Scanner scanner = new Scanner(file, charset.name())){
             while(scanner.hasNextLine()) {
                 fileTextBuilder.append(scanner.nextLine()).append(System.lineSeparator());
             }

@@ -247,6 +247,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                     (ImageView) getView().findViewById(R.id.button_save),
                     debouncedOnClickListener,
                     false);
+            isSaveButtonCurrentlyEnabled = false;
 
             if (_configInfo.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 raiseTextViewForPortraitOrientation(R.id.alignment_pathid_textbox);
@@ -418,6 +419,9 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             if (_status.pathLengthWarning) {
                 pathLengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.reticuleBodyColour));
                 pathLengthValue.setTextColor(ContextCompat.getColor(getContext(), R.color.reticuleBodyColour));
+            } else {
+                pathLengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                pathLengthValue.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
 
             pathLengthLabel.setVisibility(View.VISIBLE);
@@ -450,15 +454,15 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
 
     /**
      * Returns at once when the mode is unchanged, so visibilities are only reapplied on a mode
-     * change. Information is requested only while no coordinate data is valid and no request is
-     * pending. Nothing shown sets _isCoordinateDataValid back to false, so a later mode change
-     * does not request again.
+     * change. The information of the previous mode does not apply to the new one, so it is
+     * requested again unless a request is pending.
      */
     private void setAlignmentMode(int alignmentMode){
         if (_alignmentModeType == alignmentMode){
             return;
         }
         _alignmentModeType = alignmentMode;
+        _isCoordinateDataValid = false;
 
         if (!_isCoordinateDataValid && !_isCoordinateDataPending){
             sendGetInformationCommand();

@@ -229,6 +229,17 @@ public class InformationEntryFragment extends Fragment implements DeviceLinkStat
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Registered again by the next onStart.
+        try {
+            device.get().removeStatusReceiver(this);
+        } catch (Exception e) {
+            Log.e(TAG, "onStop " + e.getMessage(), e);
+        }
+    }
+
     // MARK: - DeviceLinkStatusReceiver
 
     @Override

@@ -73,7 +73,9 @@ public class PathSelectorFragment extends Fragment implements AdapterView.OnItem
 
             switch (view.getId()) {
                 case R.id.button_accept:
-                    if (selectedData == null) {
+                    // After an accept the stored path info is gone, so a second accept does
+                    // nothing.
+                    if (selectedData == null || viewModel.getPathInfo() == null) {
                         return;
                     }
 

@@ -173,6 +173,13 @@ public class SiteSelectorFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pages that still arrive after the view is gone are dropped by the check below.
+        siteListView = null;
+    }
+
+    @Override
     public void handleReceivedSitePreload(List<SiteSelectionData> data, int totalReports) {
         
         // Handle possibility of user selecting back on the activity before we finish loading the list

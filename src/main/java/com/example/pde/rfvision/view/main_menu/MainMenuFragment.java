@@ -199,6 +199,11 @@ public class MainMenuFragment extends Fragment implements GetSystemInfoCommandDe
 
     private void updateSoftwareVersionToScreen()
     {
+        // A reply that arrives after the user has left the menu has no screen to go to.
+        if (!isAdded() || getView() == null)
+        {
+            return;
+        }
         // First get the version in the right format; an unknown version shows as empty text.
         String version  = "";
         if (_softwareVersion != null)

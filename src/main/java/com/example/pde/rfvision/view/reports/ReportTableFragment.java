@@ -425,7 +425,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
      */
     private void reloadMeasurement()
     {
-        if (device == null)
+        // Without a status yet, receivedStatus loads the measurement when the first one arrives.
+        if (device == null || status == null)
         {
             return;
         }
@@ -517,6 +518,14 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     @Override
     public void handleCurrentReportMeasurementSegment(ReportMeasurementSegment segment)
     {
+        // A reply to a request of an earlier load, whose type is not the one now awaited, is
+        // dropped, so only one chain of requests goes on.
+        if (segment == null || measurementSegmentIndex >= ReportMeasurementInfoType.values().length
+                || segment.getInfoType() != ReportMeasurementInfoType.values()[measurementSegmentIndex])
+        {
+            Log.d(TAG, "Dropped a segment of an earlier load");
+            return;
+        }
         segmentDownloadRetryCount = 0;
         // The first segment of a load clears rows left from the previous report.
         if (measurementSegmentIndex == 0)

@@ -43,7 +43,8 @@ public class ReportTableModel {
         list.addAll(table.get(ReportMeasurementInfoType.TARGET.getValue()));
         list.addAll(table.get(ReportMeasurementInfoType.MEASURED.getValue()));
 
-        ArrayList<Pair<String, String>> metaData = table.get(ReportMeasurementInfoType.META_DATA.getValue());
+        // A copy, so the note is placed in the returned list and not in the stored metadata.
+        ArrayList<Pair<String, String>> metaData = new ArrayList<>(table.get(ReportMeasurementInfoType.META_DATA.getValue()));
         Pair<String, String> note = null;
         // Only the first note entry is used.
         if(table.get(ReportMeasurementInfoType.NOTE.getValue()).size() > 0) {
@@ -62,11 +63,11 @@ public class ReportTableModel {
             // The note is added only when the image entry sits past index 0; otherwise it is left
             // out.
             if(insertAt > 0) {
-                table.get(ReportMeasurementInfoType.META_DATA.getValue()).add(insertAt, note);
+                metaData.add(insertAt, note);
             }
         }
 
-        list.addAll(table.get(ReportMeasurementInfoType.META_DATA.getValue()));
+        list.addAll(metaData);
 
         return list;
     }

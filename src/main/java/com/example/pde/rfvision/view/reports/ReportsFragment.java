@@ -173,9 +173,11 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 				public boolean onQueryTextSubmit(String search) {
 					// Applies the upper-cased filter on the device, then fetches the active type
 					// from index 0 directly rather than through the queue.
+					// The fetch goes through sendGetReportListRequest, so a fetch still running is
+					// superseded instead of running beside it.
 					device.get().send(new FilterReportsCommand(search.toUpperCase()), null);
 					reportsList.clear();
-					device.get().send(new GetReportListCommand(activeReportType, ReportsFragment.this, new UInt16(0)), null);
+					sendGetReportListRequest(activeReportType);
 					searchBar.clearFocus();
 					return true;
 				}
@@ -400,8 +402,10 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 				break;
 			case InProgress:
 				//Send this most recent request to the queue to be sent once the current
-				// get list is complete
+				// get list is complete. It supersedes any request already waiting, so the queue
+				// never fills and put never blocks.
 				try {
+					getReportsCommandQueue.clear();
 					getReportsCommandQueue.put(new GetReportListCommand(pendingReportType, this, new UInt16(0)));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -525,8 +529,8 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 				case SHARE:
 					try {
 						progressBar.setVisibility(View.VISIBLE);
-						// After 15 s the timeout restores the SELECT UI whether or not the
-						// downloads finished, showing a failure toast only if one is still
+						// After 15 s the timeout restores the SELECT UI unless the share has
+						// finished first, showing a failure toast only if a download is still
 						// running or has failed.
 						handler.postDelayed(timeoutRunnable, REPORT_SHARING_TIMEOUT_MS);
 						DisplayUtils.enableButton(buttonDelete, debouncedOnClickListener, false);
@@ -686,19 +690,23 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void handleGetReportListError(AppError error) {
 		Log.e(TAG, "handleGetReportListError with error: " + error.name());
+		// The fetch has ended, so the next request is sent at once.
+		reportProgress = GetReportListCommand.ReportProgress.Idle;
+		getReportsCommandQueue.clear();
+		progressBar.setVisibility(View.GONE);
 		safeForFragmentDestruction(true);
 	}
 
 	/**
-	 * Called once per DeleteReportCommand; it re-enables delete controls only while still in
-	 * DELETE mode and always returns to SELECT.
+	 * Called once per DeleteReportCommand; it re-enables delete only while still in DELETE mode,
+	 * the filter reset in any mode, and always returns to SELECT.
 	 */
 	@Override
 	public void commandSendComplete(AppError error) {
 		if (userMode == UserMode.DELETE) {
 			DisplayUtils.enableButton(buttonDelete, debouncedOnClickListener, true);
-			DisplayUtils.enableButton(buttonFilterReset, debouncedOnClickListener, true);
 		}
+		DisplayUtils.enableButton(buttonFilterReset, debouncedOnClickListener, true);
 		progressBar.setVisibility(View.GONE);
 		setUserMode(UserMode.SELECT);
 	}
@@ -740,6 +748,9 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 			}
 		}
 		if (finishSharing) {
+			// The share is done, so its timeout must not act on a later delete or share.
+			handler.removeCallbacks(timeoutRunnable);
+			DisplayUtils.enableButton(buttonFilterReset, debouncedOnClickListener, true);
 			getActivity().startActivity(shareIntent);
 			// Cleared so a later callback cannot reuse an intent that was already sent.
 			shareIntent = null;

@@ -31,9 +31,9 @@ public class StringTranslator {
         TRANSLATIONS.put("Model#: ", "型号 ");
         TRANSLATIONS.put("Position: ", "位置 ");
         TRANSLATIONS.put("Roll Threshold: ", "横滚角阈值 ");
-        TRANSLATIONS.put("Sector: ", "部门 ");
+        TRANSLATIONS.put("Sector: ", "扇区 ");
         TRANSLATIONS.put("Serial#: ", "序列号 ");
-        TRANSLATIONS.put("Site: ", "扇区 ");
+        TRANSLATIONS.put("Site: ", "站点 ");
         TRANSLATIONS.put("Time Zone: ", "时区 ");
         TRANSLATIONS.put("Tilt Inverted: ", "下倾角倒置 ");
         TRANSLATIONS.put("Tilt Threshold: ", "下倾角阈值 ");
@@ -55,7 +55,7 @@ public class StringTranslator {
         TRANSLATIONS.put("Tilt Threshold:\\s*([^\\s]+)", "下倾角阈值\\s*([^\\s]+)");
         TRANSLATIONS.put("Azimuth Offset: (\\*+)", "方位角偏移 (\\*+)");
         TRANSLATIONS.put("Tilt Inverted: (\\*+)", "下倾角倒置 (\\*+)");
-        TRANSLATIONS.put("GNSS FW:\\s*([^\\s]+)", "\uf963斗卫星导航系统 固件\\s*([^\\s]+)");
+        TRANSLATIONS.put("GNSS FW:\\s*([^\\s]+)", "北斗卫星导航系统 固件\\s*([^\\s]+)");
     }
 
     /**

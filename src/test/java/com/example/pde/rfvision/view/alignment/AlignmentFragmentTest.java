@@ -68,6 +68,15 @@ public class AlignmentFragmentTest {
     }
 
     @Test
+    public void saveIsOfferedAgainAfterPauseAndResume() {
+        View save = session.controller.get().findViewById(R.id.button_save);
+        assertTrue(session.waitFor(save::isEnabled));
+        session.controller.pause().resume().postResume();
+        session.instrument.point(119.0, -2.5, 0.8);
+        assertTrue(session.waitFor(() -> session.text(R.id.alignment_azimuth_value).startsWith("119") && save.isEnabled()));
+    }
+
+    @Test
     public void saveFailsWhenInstrumentStorageIsFull() {
         session.instrument.setReportCapacity(session.instrument.reports().size());
         session.tap(R.id.button_save);

@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.view.information_entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class InformationEntryTest {
 
     private Session session;
+    private final Locale defaultLocale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -35,6 +39,7 @@ public class InformationEntryTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(defaultLocale);
         session.close();
     }
 
@@ -45,6 +50,10 @@ public class InformationEntryTest {
         for (char key : text.toCharArray()) {
             field.getText().append(key);
         }
+    }
+
+    private boolean acceptEnabled() {
+        return session.controller.get().findViewById(R.id.button_accept).isEnabled();
     }
 
     private void openAlignment(int modeButton) {
@@ -82,6 +91,8 @@ public class InformationEntryTest {
         type(R.id.editText_siteID, "tower,9");
         assertEquals("tower9", session.text(R.id.editText_siteID));
         type(R.id.editText_sector, "C");
+        type(R.id.editText_azimuth, "-");
+        assertFalse(acceptEnabled());
         type(R.id.editText_azimuth, "45.5");
         session.tap(R.id.button_accept);
 
@@ -115,11 +126,16 @@ public class InformationEntryTest {
     @Test
     public void pathEntryAndManualHeightAreSent() {
         openAlignment(R.id.mainmenu_microwave_alignment);
+        // A phone whose language writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         session.tap(R.id.alignment_pathid_textbox);
         waitForScreen(8);
         assertTrue(session.waitFor(() -> session.text(R.id.editText_pathid).equals("LINK4")));
         type(R.id.editText_pathid, "HOP77");
+        type(R.id.editText_latitude, "-");
+        assertFalse(acceptEnabled());
         type(R.id.editText_latitude, "52.25");
+        assertTrue(acceptEnabled());
         type(R.id.editText_height, "31.5");
         session.tap(R.id.button_accept);
         assertTrue(session.waitFor(() -> session.instrument.screen() == 2));
@@ -165,7 +181,12 @@ public class InformationEntryTest {
         ListView paths = session.controller.get().findViewById(R.id.siteSelect_listView);
         assertTrue(session.waitFor(() -> paths.getAdapter() != null && paths.getAdapter().getCount() == 5));
         shadowOf(paths).performItemClick(4);
-        session.tap(R.id.button_accept);
+        // A second accept, after the debounce time but before the app has moved on, does nothing.
+        android.view.View accept = session.controller.get().findViewById(R.id.button_accept);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        accept.performClick();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+        accept.performClick();
         assertTrue(session.waitFor(() -> "HOP5".equals(session.instrument.pathInformation().pathId)));
     }
 }

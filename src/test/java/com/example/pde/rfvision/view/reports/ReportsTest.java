@@ -93,6 +93,7 @@ public class ReportsTest {
         assertEquals("content", uri.getScheme());
         assertTrue(read(uri).startsWith("%PDF"));
         assertTrue(read(uri).contains("SITE1-0002-A-Report"));
+        assertTrue(session.controller.get().findViewById(R.id.button_filter_reset).isEnabled());
 
         assertTrue(session.waitFor(() -> session.controller.get().findViewById(R.id.button_report_share).isEnabled()));
         session.tap(R.id.button_report_share);
@@ -104,8 +105,11 @@ public class ReportsTest {
         ArrayList<Uri> uris = multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertTrue(read(uris.get(0)).startsWith("%PDF") && read(uris.get(1)).startsWith("%PDF"));
+        // The finished share's timeout leaves a delete begun after it alone.
+        session.tap(R.id.button_trash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertFalse(ShadowToast.showedToast("The report could not be shared"));
+        assertEquals(android.view.View.VISIBLE, session.controller.get().findViewById(R.id.reports_user_prompt).getVisibility());
     }
 
     @Test
@@ -127,6 +131,14 @@ public class ReportsTest {
         assertTrue(session.waitFor(() -> session.instrument.filter().equals("SITE1") && list.getAdapter().getCount() == 2));
         session.tap(R.id.button_filter_reset);
         assertTrue(session.waitFor(() -> session.instrument.filter().isEmpty() && list.getAdapter().getCount() == 5));
+
+        // A search submitted while the path list is still being fetched replaces that fetch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        session.controller.get().findViewById(R.id.reports_microwave_select).performClick();
+        search.setQuery("link1", true);
+        assertTrue(session.waitFor(() -> session.instrument.filter().equals("LINK1") && list.getAdapter().getCount() == 1));
+        session.settle();
+        assertEquals(List.of("LINK1-0006"), names());
     }
 
     @Test
@@ -139,5 +151,6 @@ public class ReportsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(session.waitFor(() -> session.instrument.reports().size() == 7 && list.getAdapter().getCount() == 4));
         assertTrue(!names().contains("SITE2-0003"));
+        assertTrue(session.waitFor(() -> session.controller.get().findViewById(R.id.button_filter_reset).isEnabled()));
     }
 }

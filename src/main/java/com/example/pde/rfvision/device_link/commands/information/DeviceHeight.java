@@ -35,7 +35,7 @@ public class DeviceHeight implements ConstructorAppError {
         }
 
         // NOTE: The conversion from double to int could overflow for very large values
-        this.heightInThousandths = (int)(doubleValue * 1000.0);
+        this.heightInThousandths = (int) Math.round(doubleValue * 1000.0);
 
         this.constructorError = AppError.NO_ERROR;
     }

@@ -27,7 +27,7 @@ public class GetDeviceInformationCommand implements DeviceLinkCommand {
 
     @Override
     public AppError execute(byte[] commandResponse) {
-        if (commandResponse.length < 1) {
+        if (commandResponse.length < 3) {
             return AppError.INVALID_RESPONSE;
         }
 

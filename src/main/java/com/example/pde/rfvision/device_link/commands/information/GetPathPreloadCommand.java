@@ -27,7 +27,7 @@ public class GetPathPreloadCommand implements DeviceLinkCommand {
     @Override
     public AppError execute(byte[] commandResponse) {
 
-        if (commandResponse[0] != DeviceLinkMessageType.PATH_PRELOAD_LIST.encode()) {
+        if (commandResponse.length < 3 || commandResponse[0] != DeviceLinkMessageType.PATH_PRELOAD_LIST.encode()) {
             return AppError.INVALID_RESPONSE;
         }
 

@@ -29,7 +29,7 @@ public class GetSitePreloadCommand implements DeviceLinkCommand {
     public AppError execute(byte[] commandResponse) {
 
         //if not sitePreloadList, return
-        if (commandResponse[0] != DeviceLinkMessageType.SITE_PRELOAD_LIST.encode()) {
+        if (commandResponse.length < 3 || commandResponse[0] != DeviceLinkMessageType.SITE_PRELOAD_LIST.encode()) {
             return AppError.INVALID_RESPONSE;
         }
 

@@ -26,7 +26,10 @@ public class SiteInformation implements ConstructorAppError {
         // Check if there is optional data for additional strings separated by null terminated characters
         if (data.length > 6) {
             byte[] additionalData = Arrays.copyOfRange(data, 6, data.length);
-            String[] results = new String(additionalData, StandardCharsets.UTF_8).split("\u0000");
+            // encode ends the last string with a terminator too; that one is dropped, and empty
+            // strings between terminators are kept.
+            String strings = new String(additionalData, StandardCharsets.UTF_8);
+            String[] results = (strings.endsWith("\u0000") ? strings.substring(0, strings.length() - 1) : strings).split("\u0000", -1);
 
             if (results.length != 3) {
                 _constructorError = AppError.INVALID_RESPONSE;
@@ -97,6 +100,7 @@ public class SiteInformation implements ConstructorAppError {
         this.sectorID = sectorID;
         this.antennaPosition = antennaPosition;
         this.targetOrientation = targetOrientation;
+        _constructorError = AppError.NO_ERROR;
     }
 
     public String siteID;

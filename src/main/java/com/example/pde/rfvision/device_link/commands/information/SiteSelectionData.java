@@ -29,7 +29,7 @@ public class SiteSelectionData implements ConstructorAppError {
         this.sector = sector;
         this.antenna = antenna;
         this.distance = distance;
-        // If any angle fails to parse, orientation stays null.
+        // If any angle fails to parse, orientation stays null and the entry records the error.
         try {
             double azimuthDouble = Double.parseDouble(azimuth);
             double elevationDouble = Double.parseDouble(elevation);
@@ -39,6 +39,7 @@ public class SiteSelectionData implements ConstructorAppError {
         }
         catch (NumberFormatException error) {
             error.printStackTrace();
+            this.constructorError = AppError.BAD_PARAMETER;
         }
     }
 

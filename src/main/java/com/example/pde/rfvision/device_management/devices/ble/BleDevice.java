@@ -344,9 +344,9 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
             return AppError.BAD_STATE;
         }
         Log.d(TAG, "Disconnecting...");
-        // Cancels the response timeout of the message currently in flight before queuing the
-        // disable command.
-        if (timeoutHandler != null) {
+        // A message in flight keeps its response timeout, so the disable command queued behind it
+        // is written even when that response never comes. Only a leftover timeout is cancelled.
+        if (timeoutHandler != null && messageQueue.isEmpty()) {
             timeoutHandler.cancel(true);
         }
         // A mask of 0 turns off all status messages.
@@ -573,10 +573,29 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
         for (DeviceLinkMessage item: itemsToRemove) {
             messageQueue.remove(item);
         }
-        // Starts the next queued message, if any; an empty queue yields NO_ERROR.
-        parseErr = writeNextMessage();
-        if (parseErr != null && parseErr != AppError.NO_ERROR) {
-            Log.e(TAG, "Failed to send next message with error: " + parseErr.toString());
+        // Starts the next queued message, if any.
+        writeQueuedMessage();
+    }
+
+    /**
+     * Writes the message at the head of the queue. A message whose write fails is removed and its
+     * sender told, and the one behind it is written instead, so the queue never stalls.
+     */
+    private void writeQueuedMessage() {
+        while (messageQueue.size() > 0) {
+            DeviceLinkMessage message = messageQueue.get(0);
+            AppError err = writeNextMessage();
+            if (err == AppError.NO_ERROR) {
+                return;
+            }
+            Log.e(TAG, "Failed to send next message with error: " + err.toString());
+            // Without a service the message stays queued, and nothing can be written yet.
+            if (messageQueue.contains(message)) {
+                return;
+            }
+            if (message.completionHandler() != null) {
+                message.completionHandler().commandSendComplete(err);
+            }
         }
     }
 
@@ -786,10 +805,7 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
                 messageQueue.remove(0);
             }
             // Assuming the packet got lost or something, start up the next message in the queue
-            AppError err = writeNextMessage();
-            if (err != AppError.NO_ERROR) {
-                Log.e(TAG, "Failed to write next message after timeout with error: " + err.toString());
-            }
+            writeQueuedMessage();
         }
     };
 

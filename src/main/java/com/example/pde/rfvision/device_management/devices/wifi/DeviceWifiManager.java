@@ -309,6 +309,17 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
             addWifiNetworkAndroid10(remoteDeviceWifiInfo);
         }
 
+        // A callback from an earlier request is released before it is replaced, so disconnect can
+        // always unregister the one in use.
+        if (_networkCallback != null) {
+            try {
+                _connectivityManager.unregisterNetworkCallback(_networkCallback);
+            }
+            catch (Exception e) {
+                Log.e(TAG, "Failed to unregister network callback. Exception: " + e.getMessage());
+            }
+        }
+
         // Create the callback we will call when the connection request succeeds.
         _networkCallback = new ConnectivityManager.NetworkCallback() {
 

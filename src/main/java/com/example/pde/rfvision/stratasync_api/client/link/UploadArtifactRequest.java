@@ -40,10 +40,10 @@ public class UploadArtifactRequest extends RestRequest<ResponseBody>{
 
 
         Response<ResponseBody> response = call.execute();
-        // Every response is reported to the observer before the result is checked. Only a 200 with
-        // a body is returned.
+        // Every response is reported to the observer before the result is checked. Only a success
+        // with a body is returned.
         handleResponse(response.code(), response.message());
-        if (!response.isSuccessful() || response.code() != 200 || response.body() == null){
+        if (!response.isSuccessful() || response.body() == null){
             return null;
         }
         return response;

@@ -501,7 +501,8 @@ public class File {
     // Objects.equals treats two nulls as a match. BigDecimal fields also compare scale, so a
     // creationTime of 1 and one of 1.0 are unequal. The && chain stops at the first mismatch, so
     // term order does not change the result.
-    return Objects.equals(this.name, file.name) &&
+    return this.cdm == file.cdm &&
+        Objects.equals(this.name, file.name) &&
         Objects.equals(this.fileUri, file.fileUri) &&
         Objects.equals(this.type, file.type) &&
         Objects.equals(this.format, file.format) &&
@@ -527,7 +528,7 @@ public class File {
   public int hashCode() {
     // Hashes exactly the fields equals compares, so equal objects get equal hash codes. Add any
     // new field to both lists together.
-    return Objects.hash(name, fileUri, type, format, creationTime, modifiedTime, latitude, longitude, fileSize, workflowId, workOrderId, projectId, result, location, overwrite, moduleId, moduleType, techId, info, segments);
+    return Objects.hash(cdm, name, fileUri, type, format, creationTime, modifiedTime, latitude, longitude, fileSize, workflowId, workOrderId, projectId, result, location, overwrite, moduleId, moduleType, techId, info, segments);
   }
 
 

@@ -50,10 +50,9 @@ public class SearchAssetResponse{
 
     
     /**
-     * Non-static inner class. Each instance holds a reference to an enclosing SearchAssetResponse
-     * and can only be constructed through one, as in outer.new SearchResult().
+     * Static nested class, so a deserializer can construct each list element on its own.
      */
-    public class SearchResult {
+    public static class SearchResult {
         private String assetStatus;
         private String assetType;
         private String techID;

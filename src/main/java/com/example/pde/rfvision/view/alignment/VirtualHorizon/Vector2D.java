@@ -15,7 +15,7 @@ public class Vector2D {
     void rotate ( double angle) {
         double oldX = x, oldY = y;
         x = oldX * java.lang.Math.cos(angle) + y * java.lang.Math.sin(angle);
-        y = oldX * java.lang.Math.sin(angle) - oldY * java.lang.Math.cos(angle);
+        y = oldY * java.lang.Math.cos(angle) - oldX * java.lang.Math.sin(angle);
     }
     /**
      * A null argument is ignored. Both add and subtract change this vector in place.

@@ -172,7 +172,10 @@ public class HeightEntryFragment extends InfoEntryChildFragment {
         // The raw stored text is sent, paired with the unit last read from the device status.
         String heightValue = textViewSparseArray.get(R.id.editText_manualHeight);
         DeviceHeight height = new DeviceHeight(heightValue, deviceHeightUnit);
-        device.get().send(new SetManualHeightCommand(height), null);
+        // Without an instrument there is nothing to send to.
+        if (device.get() != null) {
+            device.get().send(new SetManualHeightCommand(height), null);
+        }
     }
 
     @Override

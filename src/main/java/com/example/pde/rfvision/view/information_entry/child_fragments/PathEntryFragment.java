@@ -26,6 +26,8 @@ import com.example.pde.rfvision.device_link.commands.information.SetPathInformat
 import com.example.pde.rfvision.utility.filter.EditTextFilterManager;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Locale;
+
 /**
  * Entry screen for path ID, latitude, longitude, height and, on device links of version 8 or
  * later, the path length threshold. Values come from the view model or, when it has none, from a
@@ -116,12 +118,13 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
                     public void afterTextChanged(Editable s) {
                         // Store the text before validating, because the validity check reads the
                         // stored copy. Partial numbers such as "-" or "." make Double.parseDouble
-                        // throw. The catch logs this and leaves the accept state unchanged.
+                        // throw. The catch logs this and disables accept.
                         try {
                             saveUserInput(editText.getId(), s.toString());
                             childFragmentListener.isEntryValid(checkEntryValuesForValidity(editText.getId()));
                         } catch (Exception e) {
                             Log.e(TAG, "Caught exception when enabling accept button: " + e.getMessage());
+                            childFragmentListener.isEntryValid(false);
                         }
                     }
                 });
@@ -152,9 +155,10 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
 
     @Override
     protected void saveUserInput(int viewId, String text) {
-        // Only IDs already present in textViewSparseArray are stored. Input to a field that
-        // restoreData or the device reply has not seeded yet is dropped.
-        if (textViewSparseArray.indexOfKey(viewId) < 0) {
+        // Only IDs already present in textViewSparseArray, or the form's own fields, which an
+        // unknown or out-of-range device value leaves unseeded, are stored. Other input is
+        // dropped.
+        if (textViewSparseArray.indexOfKey(viewId) < 0 && !editTextIdList.contains(viewId)) {
             Log.d(TAG, "View ID is invalid. Cannot validate user input");
             return;
         }
@@ -299,10 +303,10 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
                 currentPathLengthValue = pathInfo.pathLengthThresholdInMeters;
                 // Meters converted to the large unit and rounded to one decimal with
                 // String.format.
-                currentPathLengthString = String.format("%.1f", pathInfo.pathLengthThresholdInMeters * heightUnit.convertToLarge());
+                currentPathLengthString = String.format(Locale.US, "%.1f", pathInfo.pathLengthThresholdInMeters * heightUnit.convertToLarge());
             }
 
-            textViewSparseArray.put(R.id.editText_pathLength, String.format("%.1f", pathInfo.pathLengthThresholdInMeters * heightUnit.convertToLarge()));
+            textViewSparseArray.put(R.id.editText_pathLength, String.format(Locale.US, "%.1f", pathInfo.pathLengthThresholdInMeters * heightUnit.convertToLarge()));
         }
 
         setValuesToScreen(textViewSparseArray);
@@ -357,7 +361,7 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
             // convertToLarge 0.001, a device value of 1234 m shows as "1.2". Sending "1.2"
             // unchanged returns 1234 m, not 1200 m. Any other entry is converted from the large
             // unit to meters.
-            if (String.format("%.1f", Double.parseDouble(textViewSparseArray.get(R.id.editText_pathLength))).equals(currentPathLengthString)) {
+            if (String.format(Locale.US, "%.1f", Double.parseDouble(textViewSparseArray.get(R.id.editText_pathLength))).equals(currentPathLengthString)) {
                 pathLength = currentPathLengthValue;
             } else {
                 pathLength = Double.parseDouble(textViewSparseArray.get(R.id.editText_pathLength)) * heightUnit.convertToMeters();
@@ -370,7 +374,9 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
         final PathInformation newPathInfo = new PathInformation(
                 latitude, longitude, height, heightUnit, pathLengthEnabled, pathLength, pathId);
         SetPathInformationCommand cmd = new SetPathInformationCommand(newPathInfo);
-        device.get().send(cmd, null);
+        if (device.get() != null) {
+            device.get().send(cmd, null);
+        }
     }
 
     @Override
@@ -411,7 +417,7 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
         if ( (pathInformation.pathLengthThresholdInMeters > -200) && (DeviceLinkVersion.getVersion() >= 8) ) {
             // A device reply always replaces the path length baseline, unlike restoreData.
             currentPathLengthValue = pathInformation.pathLengthThresholdInMeters;
-            currentPathLengthString = String.format("%.1f", pathInformation.pathLengthThresholdInMeters * pathInformation.heightUnit.convertToLarge());
+            currentPathLengthString = String.format(Locale.US, "%.1f", pathInformation.pathLengthThresholdInMeters * pathInformation.heightUnit.convertToLarge());
 
             textViewSparseArray.put(R.id.editText_pathLength, currentPathLengthString);
         }

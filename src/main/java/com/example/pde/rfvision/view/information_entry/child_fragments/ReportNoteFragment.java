@@ -25,6 +25,11 @@ import com.example.pde.rfvision.utility.filter.EditTextFilterManager;
  */
 public class ReportNoteFragment extends InfoEntryChildFragment implements GetReportNoteDelegate {
     private EditText noteView;
+    /**
+     * True from the note request until its reply; an empty note then only means it has not
+     * arrived yet.
+     */
+    private boolean noteFetchPending = false;
 
     public ReportNoteFragment(){
         editTextIdList.add(R.id.editText_report_note);
@@ -82,7 +87,10 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
     }
 
     @Override
-    public void handleGetReportNoteError(AppError error) { }
+    public void handleGetReportNoteError(AppError error) {
+        // Called when the request ends, answered or not.
+        noteFetchPending = false;
+    }
 
     @Override
     public void onDestroy() {
@@ -104,6 +112,7 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
         // Without an instrument, as on the development screen, there is no note to fetch.
         if(viewModel.getReportNote().isEmpty()) {
             if (device.get() != null) {
+                noteFetchPending = true;
                 device.get().send(new GetReportNoteCommand(this), this::handleGetReportNoteError);
             }
         } else {
@@ -119,10 +128,16 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
 
     @Override
     public void applyChanges() {
-        // Empty note: clear it on the device. Otherwise save it and blank the local copy so the
-        // next restore reloads it from the device.
+        // Empty note: clear it on the device, unless the stored note has not arrived yet. Otherwise
+        // save it and blank the local copy so the next restore reloads it from the device.
+        // Without an instrument there is nothing to send to.
+        if (device.get() == null) {
+            return;
+        }
         if(viewModel.getReportNote().isEmpty()) {
-            device.get().send(new ClearReportNoteCommand(), null);
+            if (!noteFetchPending) {
+                device.get().send(new ClearReportNoteCommand(), null);
+            }
         } else {
             device.get().send(new SaveReportNoteCommand(viewModel.getReportNote()), null);
             viewModel.setReportNote("");
@@ -137,6 +152,7 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
 
     @Override
     public void handleReportNote(String reportNote) {
+        noteFetchPending = false;
         viewModel.setReportNote(reportNote);
         // setText fires afterTextChanged, which writes the same text back to the view model.
         noteView.setText(viewModel.getReportNote());

@@ -153,7 +153,7 @@ public class SiteEntryFragment
                         {
                             // Parsing a partial number such as "-" or "." throws, as does reading
                             // a field that has no stored value yet. The exception is logged and
-                            // isEntryValid is not called, so the accept state stays as it was.
+                            // accept is disabled, since the entry cannot be applied.
                             try
                             {
 
@@ -167,6 +167,7 @@ public class SiteEntryFragment
                             {
                                 Log.e(TAG, "Caught exception when enabling accept button: "
                                     + e.getMessage());
+                                childFragmentListener.isEntryValid(false);
                             }
                         }
                     });
@@ -192,8 +193,9 @@ public class SiteEntryFragment
     protected void saveUserInput(int id, String text)
     {
         // A key exists only after restoreData or handleReceivedSiteInformation has stored it.
-        // Until then typed input is dropped here.
-        if (textViewSparseArray.indexOfKey(id) < 0)
+        // Until then typed input is dropped here, except in the form's own fields, which the
+        // device may have left unset by reporting their values invalid.
+        if (textViewSparseArray.indexOfKey(id) < 0 && !editTextIdList.contains(id))
         {
             Log.d(TAG, "View ID is invalid. Cannot validate user input");
         }
@@ -408,7 +410,9 @@ public class SiteEntryFragment
         // Cached before sending, so the next restoreData uses these values without asking the
         // device. No error handler is given for the set command.
         viewModel.setSiteInfo(siteInformation);
-        device.get().send(new SetSiteInformationCommand(siteInformation), null);
+        if (device.get() != null) {
+            device.get().send(new SetSiteInformationCommand(siteInformation), null);
+        }
     }
 
 

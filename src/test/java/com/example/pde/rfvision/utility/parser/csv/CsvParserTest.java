@@ -3,6 +3,8 @@ package com.example.pde.rfvision.utility.parser.csv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.example.pde.rfvision.utility.parser.FileExtension;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,5 +43,12 @@ public class CsvParserTest {
         assertThrows(ParseException.class, () -> CsvParser.parseRfVisionReportCsv(shortRow));
         File unknown = csv("Frequency,Level\n1,2\n");
         assertThrows(ParseException.class, () -> CsvParser.parseRfVisionReportCsv(unknown));
+    }
+
+    @Test
+    public void readFileDecodesWithTheGivenCharset() throws Exception {
+        File latin1 = folder.newFile();
+        Files.write(latin1.toPath(), "Café".getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("Café" + System.lineSeparator(), FileExtension.readFile(latin1, StandardCharsets.ISO_8859_1));
     }
 }
