@@ -52,6 +52,11 @@ public class InformationEntryTest {
         }
     }
 
+    /** Replaces the field's whole text in one edit, as selecting it all and typing a key does. */
+    private void replace(int id, String text) {
+        ((EditText) session.controller.get().findViewById(id)).setText(text);
+    }
+
     private boolean acceptEnabled() {
         return session.controller.get().findViewById(R.id.button_accept).isEnabled();
     }
@@ -91,7 +96,9 @@ public class InformationEntryTest {
         type(R.id.editText_siteID, "tower,9");
         assertEquals("tower9", session.text(R.id.editText_siteID));
         type(R.id.editText_sector, "C");
-        type(R.id.editText_azimuth, "-");
+        type(R.id.editText_azimuth, "45.5");
+        assertTrue(acceptEnabled());
+        replace(R.id.editText_azimuth, "-");
         assertFalse(acceptEnabled());
         type(R.id.editText_azimuth, "45.5");
         session.tap(R.id.button_accept);
@@ -132,10 +139,10 @@ public class InformationEntryTest {
         waitForScreen(8);
         assertTrue(session.waitFor(() -> session.text(R.id.editText_pathid).equals("LINK4")));
         type(R.id.editText_pathid, "HOP77");
-        type(R.id.editText_latitude, "-");
+        assertTrue(acceptEnabled());
+        replace(R.id.editText_latitude, "-");
         assertFalse(acceptEnabled());
         type(R.id.editText_latitude, "52.25");
-        assertTrue(acceptEnabled());
         type(R.id.editText_height, "31.5");
         session.tap(R.id.button_accept);
         assertTrue(session.waitFor(() -> session.instrument.screen() == 2));
