@@ -29,20 +29,7 @@ public class SyncDownloadTest {
     public void setUp() {
         session = new Session();
         session.connect();
-        executor.addListener(new OnSerialTaskListener() {
-            @Override
-            public void onTaskMessageUpdated(String message) { }
-
-            @Override
-            public void onTaskChanged(SerialTask task) { }
-
-            @Override
-            public void onTaskStateChanged(SerialTaskState state, String reason) {
-                if (state == SerialTaskState.ABORTED) {
-                    abortReason = reason;
-                }
-            }
-        });
+        executor.addListener(SyncTasksTest.onAbort(reason -> abortReason = reason));
     }
 
     @After

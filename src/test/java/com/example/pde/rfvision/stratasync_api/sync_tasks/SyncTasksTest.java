@@ -67,8 +67,9 @@ public class SyncTasksTest {
         }
     }
 
-    private SerialTaskState runQueue() {
-        executor.addListener(new OnSerialTaskListener() {
+    /** A listener that hands on the reason of each abort. */
+    static OnSerialTaskListener onAbort(java.util.function.Consumer<String> reason) {
+        return new OnSerialTaskListener() {
             @Override
             public void onTaskMessageUpdated(String message) { }
 
@@ -76,12 +77,16 @@ public class SyncTasksTest {
             public void onTaskChanged(SerialTask task) { }
 
             @Override
-            public void onTaskStateChanged(SerialTaskState state, String reason) {
+            public void onTaskStateChanged(SerialTaskState state, String message) {
                 if (state == SerialTaskState.ABORTED) {
-                    abortReason = reason;
+                    reason.accept(message);
                 }
             }
-        });
+        };
+    }
+
+    private SerialTaskState runQueue() {
+        executor.addListener(onAbort(reason -> abortReason = reason));
         return resume();
     }
 
