@@ -575,9 +575,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 	public void handleReportList(String[] report_list_param, int reportCount) {
 		Log.v(TAG, "Handling report list");
 		// A request queued during a fetch supersedes it, so this batch is dropped and the list
-		// restarts from index 0 with the newest queued request. Only one queued request is sent
-		// per response, so with several queued, each response discards its batch until the queue
-		// drains.
+		// restarts from index 0 with the queued request. The queue holds only the newest request.
 		if (!getReportsCommandQueue.isEmpty()) {
 			Log.i(TAG, "Queue not empty, sending queued message ");
 			reportsList.clear();
