@@ -55,11 +55,11 @@ public class DeviceInfo {
                         break;
 
                     switch ((i - 1) % 3) {
-                        case 0:
+                        case SoftwareOptions.NAME_INDEX:
                             activeSwOption.setName(value);
                             break;
 
-                        case 1:
+                        case SoftwareOptions.TYPE_INDEX:
                             // The type is lowercased before matching. It is kept only if it
                             // contains "permanent" or "timed", so any other type leaves the option
                             // invalid.
@@ -70,7 +70,7 @@ public class DeviceInfo {
                             }
                             break;
 
-                        case 2:
+                        case SoftwareOptions.EXPIRY_INDEX:
                             // An expiry containing "---" or one that fails to parse leaves the
                             // expiry at 0, which keeps a timed option invalid.
                             if (!value.contains("---")) {
@@ -96,22 +96,19 @@ public class DeviceInfo {
                         userSettings.clear();
 
                     // For the timezone, only the text before the first space is stored.
-                    if (i == 7) {
-                        String[] temp = value.split(" ");
-                        value = temp[0];
+                    if (i == UserSettings.TIMEZONE_INDEX) {
+                        value = value.split(" ")[0];
                     }
 
                     // Fields 0-2 and 9 are thresholds. A non-numeric value throws
                     // NumberFormatException out of put.
-                    if (i < 3 || i == 9) {
-                        Double dblValue = Double.parseDouble(value);
-                        userSettings.setElement(dblValue, i);
+                    if (i < 3 || i == UserSettings.PATHLENGTH_THRESH_INDEX) {
+                        userSettings.setElement(Double.parseDouble(value), i);
 
-                    } else if (i == 10) {
+                    } else if (i == UserSettings.PATHLENGTH_THRESH_ENABLED_INDEX) {
                         // parseBoolean yields true only for "true", ignoring case. Anything else
                         // is false.
-                        Boolean boolValue = Boolean.parseBoolean(value);
-                        userSettings.setElement(boolValue, i);
+                        userSettings.setElement(Boolean.parseBoolean(value), i);
 
                     } else userSettings.setElement(value, i);
                     break;

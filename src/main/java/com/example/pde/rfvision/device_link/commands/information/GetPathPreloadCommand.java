@@ -43,9 +43,9 @@ public class GetPathPreloadCommand implements DeviceLinkCommand {
             byte[] pathInfoBytes = Arrays.copyOfRange(commandResponse, 3, commandResponse.length);
 
             // convert the byte array over to a String array
-            String pathInfoStringArray = new String(pathInfoBytes, StandardCharsets.UTF_8);
+            String pathInfoString = new String(pathInfoBytes, StandardCharsets.UTF_8);
 
-            String[] pathInformationArray = pathInfoStringArray.split("\u0000");
+            String[] pathInformationArray = pathInfoString.split("\u0000");
 
             pathSelections =
                     pathSelectionData.parse(pathInformationArray);
@@ -66,8 +66,8 @@ public class GetPathPreloadCommand implements DeviceLinkCommand {
         byte[] commandContent = new byte[3];
         commandContent[0] = DeviceLinkMessageType.GET_PATH_PRELOAD_LIST.encode();
 
-        byte[] usageArray = offset.getLittleEndianByteArray();
-        System.arraycopy(usageArray, 0, commandContent, 1, usageArray.length);
+        byte[] offsetBytes = offset.getLittleEndianByteArray();
+        System.arraycopy(offsetBytes, 0, commandContent, 1, offsetBytes.length);
 
         return commandContent;
     }

@@ -5,10 +5,10 @@ import com.example.pde.rfvision.AppError;
 import java.util.List;
 
 /**
- * reponseIndex receives the counter read from bytes 1-2 of the reply.
+ * totalEntries receives the counter read from bytes 1-2 of the reply.
  */
 public interface GetPathPreloadCommandDelegate {
-    void handleReceivedPathPreload(List<PathSelectionData> pathSelectionList, int reponseIndex);
+    void handleReceivedPathPreload(List<PathSelectionData> pathSelectionList, int totalEntries);
 
     void handlePathInformationParsingError(AppError error);
 }

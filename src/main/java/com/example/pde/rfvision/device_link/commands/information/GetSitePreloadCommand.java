@@ -46,8 +46,8 @@ public class GetSitePreloadCommand implements DeviceLinkCommand {
             // get the raw site information structure and convert the byte array to a String array
             byte[] siteInfoBytes = Arrays.copyOfRange(commandResponse, 3, commandResponse.length);
 
-            String siteInfoStringArray = new String(siteInfoBytes, StandardCharsets.UTF_8);
-            String[] siteInformationArray = siteInfoStringArray.split("\u0000");
+            String siteInfoString = new String(siteInfoBytes, StandardCharsets.UTF_8);
+            String[] siteInformationArray = siteInfoString.split("\u0000");
 
             siteSelections =
                     siteSelectionData.parse(siteInformationArray);
@@ -73,8 +73,8 @@ public class GetSitePreloadCommand implements DeviceLinkCommand {
         byte[] commandContent = new byte[3];
         commandContent[0] = DeviceLinkMessageType.GET_SITE_PRELOAD_LIST.encode();
 
-        byte[] usageArray = offset.getLittleEndianByteArray();
-        System.arraycopy(usageArray, 0, commandContent, 1, usageArray.length);
+        byte[] offsetBytes = offset.getLittleEndianByteArray();
+        System.arraycopy(offsetBytes, 0, commandContent, 1, offsetBytes.length);
 
         return commandContent;
     }

@@ -8,6 +8,6 @@ import java.util.List;
  * Receives either the decoded site list or the parsing error.
  */
 public interface GetSitePreloadCommandDelegate {
-    void handleReceivedSitePreload(List<SiteSelectionData> siteSelectionData, int modifiedTimestamp);
+    void handleReceivedSitePreload(List<SiteSelectionData> siteSelectionData, int totalEntries);
     void handleSitePreloadParsingError(AppError parsingError);
 }

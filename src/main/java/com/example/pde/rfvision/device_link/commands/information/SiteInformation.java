@@ -20,12 +20,12 @@ public class SiteInformation implements ConstructorAppError {
             return;
         }
 
-        byte[] orientationData = Arrays.copyOfRange(data, 0, 6);
+        byte[] orientationData = Arrays.copyOfRange(data, 0, MINIMUM_LENGTH_FOR_DECODING_IN_BYTES);
         this.targetOrientation = new Orientation(orientationData);
 
         // Check if there is optional data for additional strings separated by null terminated characters
-        if (data.length > 6) {
-            byte[] additionalData = Arrays.copyOfRange(data, 6, data.length);
+        if (data.length > MINIMUM_LENGTH_FOR_DECODING_IN_BYTES) {
+            byte[] additionalData = Arrays.copyOfRange(data, MINIMUM_LENGTH_FOR_DECODING_IN_BYTES, data.length);
             // encode ends the last string with a terminator too; that one is dropped, and empty
             // strings between terminators are kept.
             String strings = new String(additionalData, StandardCharsets.UTF_8);

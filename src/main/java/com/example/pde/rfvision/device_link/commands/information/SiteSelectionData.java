@@ -53,19 +53,19 @@ public class SiteSelectionData implements ConstructorAppError {
     }
 
     public List<SiteSelectionData> parse(String[] data) {
-        List<SiteSelectionData> serializedList = new ArrayList<>();
+        List<SiteSelectionData> decodedList = new ArrayList<>();
         // Zero entries or a partial entry fail. For example, 14 strings yield two entries, while
         // 15 yield an empty list.
         if (data.length < 7 || data.length % 7 != 0) {
             constructorError = AppError.BAD_PARAMETER;
-            return serializedList;
+            return decodedList;
         }
 
         // Each entry consists of 7 consecutive fields.
         for (int i = 0; i < data.length; i += 7) {
-            serializedList.add(new SiteSelectionData(data[i], data[i + 1], data[i + 2], data[i + 3], data[i + 4], data[i + 5], data[i + 6]));
+            decodedList.add(new SiteSelectionData(data[i], data[i + 1], data[i + 2], data[i + 3], data[i + 4], data[i + 5], data[i + 6]));
         }
-        return serializedList;
+        return decodedList;
     }
 
     public String getSite() { return this.site; }

@@ -19,7 +19,7 @@ public class GoBackToPreviousScreenCommand extends AckedResponseCommand {
     @Override
     public byte[] encode() {
         byte[] code = new byte[1];
-        code[0] = (byte) DeviceLinkMessageType.GO_BACK_TO_PREVIOUS_SCREEN.encode();
+        code[0] = DeviceLinkMessageType.GO_BACK_TO_PREVIOUS_SCREEN.encode();
 
         return code;
     }

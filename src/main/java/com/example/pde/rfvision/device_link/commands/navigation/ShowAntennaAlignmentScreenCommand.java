@@ -30,7 +30,7 @@ public class ShowAntennaAlignmentScreenCommand extends AckedResponseCommand impl
     public byte[] encode() {
         // The request is one byte, the message type, with no parameters.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_ANTENNA_ALIGNMENT_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_ANTENNA_ALIGNMENT_SCREEN.encode();
         return bytes;
     }
 

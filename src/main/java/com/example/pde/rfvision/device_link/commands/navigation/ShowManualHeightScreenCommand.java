@@ -20,7 +20,7 @@ public class ShowManualHeightScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the manual height screen message type, with no parameters.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_MANUAL_HEIGHT_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_MANUAL_HEIGHT_SCREEN.encode();
         return bytes;
     }
 

@@ -29,7 +29,7 @@ public class ShowMicrowaveAlignmentScreenCommand extends AckedResponseCommand {
         byte[] bytes = new byte[1];
         // This screen is requested with the point-to-point alignment message type as its only
         // byte.
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_POINT_TO_POINT_ALIGNMENT_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_POINT_TO_POINT_ALIGNMENT_SCREEN.encode();
         return bytes;
     }
 

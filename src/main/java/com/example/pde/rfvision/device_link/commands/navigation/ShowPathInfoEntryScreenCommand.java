@@ -28,7 +28,7 @@ public class ShowPathInfoEntryScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the path information entry message type, with no parameters.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_PATH_INFORMATION_ENTRY_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_PATH_INFORMATION_ENTRY_SCREEN.encode();
         return bytes;
     }
 

@@ -19,7 +19,7 @@ public class ShowPathPreloadScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the path preload list message type, with no arguments.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_PATH_PRELOAD_LIST.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_PATH_PRELOAD_LIST.encode();
         return bytes;
     }
 

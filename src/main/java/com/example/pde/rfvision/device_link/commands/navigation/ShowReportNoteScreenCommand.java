@@ -28,7 +28,7 @@ public class ShowReportNoteScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the report note screen message type, with no parameters.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_REPORT_NOTE_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_REPORT_NOTE_SCREEN.encode();
         return bytes;
     }
 

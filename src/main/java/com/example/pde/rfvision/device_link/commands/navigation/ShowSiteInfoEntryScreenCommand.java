@@ -28,7 +28,7 @@ public class ShowSiteInfoEntryScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the site information entry message type.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_SITE_INFORMATION_ENTRY_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_SITE_INFORMATION_ENTRY_SCREEN.encode();
         return bytes;
     }
 

@@ -20,7 +20,7 @@ public class ShowSitePreloadScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the site preload list message type, with no arguments.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_SITE_PRELOAD_LIST.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_SITE_PRELOAD_LIST.encode();
         return bytes;
     }
 

@@ -27,7 +27,7 @@ public class ShowViewReportsScreenCommand extends AckedResponseCommand {
     public byte[] encode() {
         // The request is one byte, the view reports screen message type, with no parameters.
         byte[] bytes = new byte[1];
-        bytes[0] = (byte) DeviceLinkMessageType.SHOW_VIEW_REPORTS_SCREEN.encode();
+        bytes[0] = DeviceLinkMessageType.SHOW_VIEW_REPORTS_SCREEN.encode();
         return bytes;
     }
 

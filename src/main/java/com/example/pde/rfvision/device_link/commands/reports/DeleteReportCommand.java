@@ -37,14 +37,14 @@ public class DeleteReportCommand extends AckedResponseCommand{
 
         // The layout is message type, report type, then the name bytes with no terminator. For
         // example, the name "AB" gives 4 bytes.
-        byte[] toubi = new byte[utf8Bytes.length + 2];
+        byte[] bytes = new byte[utf8Bytes.length + 2];
 
-        toubi[0] = (byte) DeviceLinkMessageType.DELETE_REPORT.encode();
-        toubi[1] = (byte) _reportType.getValue();
+        bytes[0] = DeviceLinkMessageType.DELETE_REPORT.encode();
+        bytes[1] = (byte) _reportType.getValue();
 
-        System.arraycopy(utf8Bytes, 0, toubi, 2, utf8Bytes.length);
+        System.arraycopy(utf8Bytes, 0, bytes, 2, utf8Bytes.length);
 
-        return toubi;
+        return bytes;
     }
 
     @Override

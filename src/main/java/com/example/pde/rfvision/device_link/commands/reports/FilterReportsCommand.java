@@ -37,20 +37,20 @@ public class FilterReportsCommand extends AckedResponseCommand {
 
         // Two extra bytes are needed, one for the leading message type and one for the trailing
         // terminator. For example, the filter "ab" gives 4 bytes.
-        byte[] toubi = new byte[utf8Bytes.length + 2];
+        byte[] bytes = new byte[utf8Bytes.length + 2];
 
-        toubi[0] = (byte) DeviceLinkMessageType.APPLY_REPORT_FILTER.encode();
+        bytes[0] = DeviceLinkMessageType.APPLY_REPORT_FILTER.encode();
         try{
-            System.arraycopy(utf8Bytes, 0, toubi, 1, utf8Bytes.length);
+            System.arraycopy(utf8Bytes, 0, bytes, 1, utf8Bytes.length);
         }catch (Throwable e){
             Log.e(TAG, "Got error while encoding report filter: " + e.toString());
             return null;
         }
 
         // Add the NULL terminator for the c-string.
-        toubi[toubi.length -1] = 0;
+        bytes[bytes.length -1] = 0;
 
 
-        return toubi;
+        return bytes;
     }
 }

@@ -58,12 +58,12 @@ public class GetCurrentReportFilterCommand implements DeviceLinkCommand {
             return AppError.INVALID_RESPONSE;
         }
 
-        byte[] header;
+        byte[] filterBytes;
 
         // Grab everything after the header byte
         try{
             // Drops the message type byte. The rest is the filter text, possibly null-terminated.
-            header = Arrays.copyOfRange(response, 1, response.length);
+            filterBytes = Arrays.copyOfRange(response, 1, response.length);
         }catch (Throwable e){
             Log.e(TAG, "execute GetCurrentReportFilterCommand failed with: " + e.toString());
 
@@ -73,7 +73,7 @@ public class GetCurrentReportFilterCommand implements DeviceLinkCommand {
 
         // Decode the UTF-8 filter string
         String resultFilter;
-        resultFilter = new String(header, StandardCharsets.UTF_8);
+        resultFilter = new String(filterBytes, StandardCharsets.UTF_8);
 
         // Strip any null sections from the string
         resultFilter = resultFilter.replace("\0", "");

@@ -61,10 +61,10 @@ public class GetCurrentReportMeasurementCommand implements DeviceLinkCommand {
         }
 
         // Grab everything after the header byte
-        byte[] header = Arrays.copyOfRange(response, 1, response.length);
+        byte[] segmentBytes = Arrays.copyOfRange(response, 1, response.length);
 
         // Create a measurement segment from the copied bytes
-        ReportMeasurementSegment result = new ReportMeasurementSegment(header);
+        ReportMeasurementSegment result = new ReportMeasurementSegment(segmentBytes);
         // A segment parse failure is forwarded as is, so callers see the segment's own error
         // rather than INVALID_RESPONSE.
         if(result.constructorError() != AppError.NO_ERROR){
@@ -88,12 +88,12 @@ public class GetCurrentReportMeasurementCommand implements DeviceLinkCommand {
     @Override
     public byte[] encode(){
         // Add 1 to make room for the measurement info type value.
-        byte[] toubi = new byte[1 + 1];
+        byte[] bytes = new byte[1 + 1];
 
         // The request is two bytes: the message type, then the requested info type value.
-        toubi[0] = (byte) DeviceLinkMessageType.GET_CURRENT_REPORT_MEASUREMENT.encode();
-        toubi[1] = (byte) requestedInfoType.getValue();
+        bytes[0] = DeviceLinkMessageType.GET_CURRENT_REPORT_MEASUREMENT.encode();
+        bytes[1] = (byte) requestedInfoType.getValue();
 
-        return toubi;
+        return bytes;
     }
 }

@@ -86,22 +86,22 @@ public class GetReportListCommand implements DeviceLinkCommand {
      * first.
      */
     private byte[] EncodeV3(){
-        byte[] toubi = new byte[4];
+        byte[] bytes = new byte[4];
 
         // Add the command header
-        toubi[0] = (byte) DeviceLinkMessageType.GET_REPORT_LIST.encode();
+        bytes[0] = DeviceLinkMessageType.GET_REPORT_LIST.encode();
 
         // Add the report type to the second byte.
         // TODO: Make this encode more than just the value.
-        toubi[1] = (byte) _reportType.getValue();
+        bytes[1] = (byte) _reportType.getValue();
 
         // Add the offset
         byte[] dataSwappedOffset = offset.getLittleEndianByteArray();
 
         // Add the swapped bytes
-        System.arraycopy(dataSwappedOffset, 0, toubi, 2, dataSwappedOffset.length);
+        System.arraycopy(dataSwappedOffset, 0, bytes, 2, dataSwappedOffset.length);
 
-        return toubi;
+        return bytes;
     }
 
     /**
@@ -148,10 +148,10 @@ public class GetReportListCommand implements DeviceLinkCommand {
         if(returnedCounter.getCurrentValue() > 0 && response.length > 3){
 
             // Grab everything after the header and counter bytes
-            byte[] header = Arrays.copyOfRange(response, 3, response.length);
+            byte[] nameBytes = Arrays.copyOfRange(response, 3, response.length);
             // split drops trailing empty strings, so the bytes 'a', 0, 'b', 0 give two items and
             // match a counter of 2.
-            String[] items = new String(header, StandardCharsets.UTF_8).split("\0");
+            String[] items = new String(nameBytes, StandardCharsets.UTF_8).split("\0");
 
             // From version 3 on, the counter is passed through unchecked and may differ from
             // items.length.

@@ -61,12 +61,15 @@ public class GetSaveReportResultCommand implements DeviceLinkCommand {
         byte reportStatus = response[1];
 
         // Make sure the result has come back as expected
-        if(reportStatus != 0 && reportStatus != 1 && reportStatus != 2 && reportStatus != 3){
+        if(reportStatus != RfVision_ExecuteResults.EXECUTE_SUCCESS
+                && reportStatus != RfVision_ExecuteResults.EXECUTE_FAIL
+                && reportStatus != RfVision_ExecuteResults.EXECUTE_FAIL_OUT_OF_SPACE
+                && reportStatus != RfVision_ExecuteResults.EXECUTE_IN_PROGRESS){
             // TODO: Make this a device link error
             _delegate.get().handleGetSaveReportResultCommandError(AppError.INVALID_RESPONSE);
         }else{
             // Only status values 0 to 3 reach this call.
-            _delegate.get().handleGetSaveReportResult(response[1]);
+            _delegate.get().handleGetSaveReportResult(reportStatus);
         }
 
         return AppError.NO_ERROR;

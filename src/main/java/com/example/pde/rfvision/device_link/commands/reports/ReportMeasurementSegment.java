@@ -68,7 +68,7 @@ public class ReportMeasurementSegment implements ConstructorAppError {
 
     ReportMeasurementSegment(byte[] data){
         // Six bytes is the bare header; exactly six bytes yields a segment with no fields.
-        if (data.length < 6){
+        if (data.length < MEASUREMENT_DATA_START_INDEX){
             Log.e(TAG, "Invalid data length");
             constructorError = AppError.INVALID_RESPONSE;
             return;
@@ -131,8 +131,7 @@ public class ReportMeasurementSegment implements ConstructorAppError {
                     if (mappedContents.length == 0){
                         return;
                     } else {
-                        String note = mappedContents[0];
-                        fields.put(NOTE, note);
+                        fields.put(NOTE, mappedContents[0]);
                     }
                     break;
                 default:

@@ -25,9 +25,9 @@ public class IpAddressInfo {
                 // d,c,b,a.
                 _ip[ipAddress.length - 1 - i] = ipAddress[i];
             }
-            byte tempPort[] = Arrays.copyOfRange(rawDataPacket, 5, 7);
+            byte portBytes[] = Arrays.copyOfRange(rawDataPacket, 5, 7);
             // The port is taken from bytes 5 and 6 as an unsigned 16-bit value.
-            _port = (new UInt16(tempPort[0], tempPort[1])).getCurrentValue();
+            _port = (new UInt16(portBytes[0], portBytes[1])).getCurrentValue();
     }
 
     public byte[] getIp() {
