@@ -181,22 +181,22 @@ public class DeviceLinkStatus implements ConstructorAppError {
 
         // The offset is in whole degrees and is added into orientation.azimuth, so afterwards that
         // field holds the adjusted angle, not the raw one.
-        azimuthOffsetInDegrees = (double)BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]);
+        azimuthOffsetInDegrees = BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]);
         double adjustedAzimuthInDegrees = azimuthOffsetInDegrees + orientation.azimuth.getValueInDegrees();
 
         orientation.azimuth.setValueInDegrees(adjustedAzimuthInDegrees);
 
         rawByteCursor += 2;
 
-        azimuthThresholdInDegrees = (double)BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]);
+        azimuthThresholdInDegrees = BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]);
         rawByteCursor += 2;
 
         // Sent in tenths of a degree, so 25 becomes 2.5.
-        tiltThresholdInDegrees = (double)BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]) / (double)10;
+        tiltThresholdInDegrees = BytesToPrimitivesConverter.bytesToShort(rawDataPacket[rawByteCursor], rawDataPacket[rawByteCursor + 1]) / 10.0;
         rawByteCursor += 2;
 
         // A single signed byte in whole degrees.
-        rollThresholdInDegrees = (double)rawDataPacket[rawByteCursor];
+        rollThresholdInDegrees = rawDataPacket[rawByteCursor];
         rawByteCursor += 1;
 
         tiltIndicatorEnabled = rawDataPacket[rawByteCursor] > 0;
