@@ -57,7 +57,7 @@ public class DeviceManager implements DeviceDiscovererDelegate {
     }
 
    public void beginDiscoveringDevices(){
-       Log.v("DeviceManager", "Discovering...");
+       Log.v(TAG, "Discovering...");
        // Ids restart each round: three finds get 0, 1 and 2, and after a restart the next find
        // gets 0 again.
        nextDeviceId = 0;
@@ -69,7 +69,7 @@ public class DeviceManager implements DeviceDiscovererDelegate {
    }
 
    public void stopDiscoveringDevices(){
-       Log.v("DeviceManager", "Stopping Discovering...");
+       Log.v(TAG, "Stopping Discovering...");
        for (DeviceDiscoverer d : discoverers)
        {
            d.StopDiscoveringDevices();
@@ -89,7 +89,7 @@ public class DeviceManager implements DeviceDiscovererDelegate {
            Log.d(TAG, "Null device in deviceDiscoveredCallback)");
            return;
        }
-       Log.v("DeviceManager", "Device Discovered...");
+       Log.v(TAG, "Device Discovered...");
        device.setId(nextDeviceId);
        nextDeviceId++;
        devices.add(device);

@@ -17,18 +17,17 @@ public class BitmapExt {
         if(maxHeight > 0 && maxWidth > 0) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float ratioBitmap = (float) width / (float) height;
-            float ratioMax = (float) maxWidth / (float) maxHeight;
+            float ratioBitmap = (float) width / height;
+            float ratioMax = (float) maxWidth / maxHeight;
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
             if(ratioMax > ratioBitmap) {
-                finalWidth = (int) ((float)maxHeight * ratioBitmap);
+                finalWidth = (int) (maxHeight * ratioBitmap);
             } else {
-                finalHeight = (int) ((float)maxWidth / ratioBitmap);
+                finalHeight = (int) (maxWidth / ratioBitmap);
             }
-            bitmap = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
-            return bitmap;
+            return Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
         } else {
             return bitmap;
         }

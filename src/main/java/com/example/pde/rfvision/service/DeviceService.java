@@ -180,8 +180,7 @@ public class DeviceService extends Service implements DeviceManagerDelegate, Dev
             return AppError.BAD_PARAMETER;
         }
 
-        AppError error = device.connect();
-        return error;
+        return device.connect();
     }
 
     public void setListener (BoundServiceListener listener) {

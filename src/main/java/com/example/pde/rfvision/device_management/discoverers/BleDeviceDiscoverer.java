@@ -10,6 +10,7 @@ import com.example.pde.rfvision.device_management.devices.Device;
 import com.example.pde.rfvision.device_management.devices.ble.BleDevice;
 import com.example.pde.rfvision.device_management.devices.ble.BleDeviceConnectionDelegate;
 import com.example.pde.rfvision.device_management.devices.ble.BleDeviceServiceUuid;
+import com.example.pde.rfvision.device_management.devices.ble.BleUuidTypes;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleDevice;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectionDelegate {
 
-    private static final String TAG = "ContentValues";
+    private static final String TAG = "BleDeviceDiscoverer";
 
     /**
      * A device is dropped once its last advertisement is more than 3 s old and it is neither
@@ -77,7 +78,7 @@ public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectio
             }
             for (BleDevice device : devicesToRemove) {
                 if (_delegate != null) {
-                    _delegate.lostDeviceCallback(outer(), device);
+                    _delegate.lostDeviceCallback(BleDeviceDiscoverer.this, device);
                 }
                 _discoveredDevices.remove(device);
             }
@@ -113,18 +114,17 @@ public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectio
                 .build();
 
         ScanFilter filter = new ScanFilter.Builder()
-                .setServiceUuid(BleDeviceServiceUuid.getUuid(1))
+                .setServiceUuid(BleDeviceServiceUuid.getUuid(BleUuidTypes.SERVICE))
                 .build();
 
-        final BleDeviceDiscoverer discoverer = this;
         // Results and errors arrive on the main thread. doFinally clears the subscription, so
         // IsScanning turns false once the stream ends or fails.
         _scanDisposableVersion1 = _rxBleClient.scanBleDevices(settings, filter)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> discoverer.dispose())
+                .doFinally(() -> dispose())
                 .subscribe(
-                        result -> discoverer.HandleScanResult(result),
-                        e -> discoverer.onScanFailure(e)
+                        result -> HandleScanResult(result),
+                        e -> onScanFailure(e)
                 );
     }
 
@@ -203,7 +203,7 @@ public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectio
         if(DeviceExistsInList(scannedBleDevice)) {
             // update existing device
 
-            BleDevice device = GetDeviceByMacAddress(scanResult.getBleDevice().getMacAddress());
+            BleDevice device = GetDeviceByMacAddress(scannedBleDevice.getMacAddress());
             if (device != null) {
                 device.updateLastAdvertisementTime(System.currentTimeMillis());
             }
@@ -256,12 +256,5 @@ public class BleDeviceDiscoverer implements DeviceDiscoverer, BleDeviceConnectio
         if (_delegate != null) {
             _delegate.disconnectedDeviceCallback(this, bleDevice);
         }
-    }
-
-    /**
-     * Lets the anonymous Handler pass the enclosing discoverer to the delegate.
-     */
-    private BleDeviceDiscoverer outer() {
-        return this;
     }
 }

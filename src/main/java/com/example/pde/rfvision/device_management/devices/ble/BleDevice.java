@@ -228,13 +228,12 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
         bleDeviceService.invalidateServiceInfo();
         responseInitialized = false;
         statusInitialized = false;
-        final BleDevice device = this;
         // The DISCONNECTED handling lives in onConnectionStateChange. This stream is delivered on
         // the main thread and lives until the activity DESTROY event.
         connectionDisposable = rxBleDevice.observeConnectionStateChanges().compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose(() -> device.disposeConnectionStateChanges())
-                .subscribe(onNext -> device.onConnectionStateChange(onNext));
+                .doOnDispose(() -> disposeConnectionStateChanges())
+                .subscribe(onNext -> onConnectionStateChange(onNext));
         // Auto-connect connection that ends when disconnectTriggerSubject emits or on PAUSE.
         // ConnectionSharingAdapter lets the MTU request, writes, reads and indications share this
         // one link instead of each opening its own.
@@ -242,9 +241,9 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
                 .takeUntil(disconnectTriggerSubject)
                 .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose(() -> device.disposeConnectionObservable())
+                .doOnDispose(() -> disposeConnectionObservable())
                 .doOnError((err) -> Log.e(TAG, "Got connection observable error: " + err.toString()))
-                .doFinally(() -> device.cleanupConnectionObservable())
+                .doFinally(() -> cleanupConnectionObservable())
                 .compose(new ConnectionSharingAdapter());
         if (connectionObservable == null) {
             return AppError.API_FAILURE;
@@ -255,10 +254,10 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
         temporaryDisposable = connectionObservable
                 .flatMapSingle(rxBleConnection -> rxBleConnection.requestMtu(256))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> device.disposeMtu())
+                .doFinally(() -> disposeMtu())
                 .subscribe(
-                        mtu -> device.newMtuValue(mtu),
-                        error -> device.mtuFailure(error)
+                        mtu -> newMtuValue(mtu),
+                        error -> mtuFailure(error)
                 );
         // Setup notifications immediately
         bleDeviceService.enableAllNotifications();
@@ -286,9 +285,7 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
         Log.d(TAG, "connection state changed to " + newState.toString());
         // Pending messages are dropped without calling their completion handlers.
         if (newState == RxBleConnection.RxBleConnectionState.DISCONNECTED) {
-            while (messageQueue.size() > 0) {
-                messageQueue.clear();
-            }
+            messageQueue.clear();
             if (wifiManager.IsWifiHotSpotActive()) {
                 wifiManager.disconnect();
             }
@@ -385,23 +382,22 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
     /**
      * This method writes to the BLE peripheral
      *
-     * @param devInfo A byte array of the data to be written
+     * @param data A byte array of the data to be written
      * @param uuid    An id that represents the service or characteristic of the device to be written to
      */
     @Override
-    public void requestWrite(byte[] devInfo, ParcelUuid uuid)
+    public void requestWrite(byte[] data, ParcelUuid uuid)
     {
         // Write a characteristic when connected
         if (isConnected()) {
-            final BleDevice device = this;
             // firstOrError takes the current shared connection once for a single write.
             // writeDisposable is replaced on every call.
             writeDisposable = connectionObservable
                     .firstOrError()
-                    .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(uuid.getUuid(), devInfo))
+                    .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(uuid.getUuid(), data))
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> disposeRequestWrite())
-                    .subscribe( result -> device.onWriteSuccess(), throwable -> device.onWriteFailure(throwable));
+                    .subscribe( result -> onWriteSuccess(), throwable -> onWriteFailure(throwable));
         }
     }
 
@@ -438,15 +434,14 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
     @Override
     public void requestVersionUpdate(ParcelUuid versionUuid) {
         if (isConnected()) {
-            final BleDevice device = this;
             // Only the first byte of the read value is used, in receivedVersionCallback.
             temporaryDisposable = connectionObservable
                     .firstOrError()
                     .flatMap(rxBleConnection -> rxBleConnection.readCharacteristic(versionUuid.getUuid()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                    version -> device.receivedVersionCallback(version),
-                            throwable -> device.onVersionReadFailure(throwable)
+                    version -> receivedVersionCallback(version),
+                            throwable -> onVersionReadFailure(throwable)
             );
         }
     }
@@ -457,36 +452,34 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
     @Override
     public void enableStatusNotification(ParcelUuid statusService)
     {
-        final BleDevice device = this;
         // setupIndication emits the notification stream once the indication is enabled. That
         // emission marks status setup done, and the stream is then flattened to deliver each
         // status payload.
         temporaryDisposable = connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.setupIndication(statusService.getUuid()))
-                .doOnNext(notificationObservable -> runOnUiThread(() -> device.onStatusSetup()))
+                .doOnNext(notificationObservable -> runOnUiThread(() -> onStatusSetup()))
                 .flatMap(notificationObservable -> notificationObservable)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> device.disposeStatusNotifications())
+                .doFinally(() -> disposeStatusNotifications())
                 .subscribe(
-                        statusBytes -> device.receivedStatusCallback(statusBytes),
-                        throwable -> device.onNotificationSetupFailure(throwable)
+                        statusBytes -> receivedStatusCallback(statusBytes),
+                        throwable -> onNotificationSetupFailure(throwable)
                 );
     }
 
     @Override
     public void enableResponseNotification(ParcelUuid commandResponseService) {
-        final BleDevice device = this;
         // Same pattern as status notifications, but for command responses, which drive the message
         // queue.
         temporaryDisposable = connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.setupIndication(commandResponseService.getUuid()))
-                .doOnNext(notificationObservable -> runOnUiThread(() -> device.onResponseSetup()))
+                .doOnNext(notificationObservable -> runOnUiThread(() -> onResponseSetup()))
                 .flatMap(notificationObservable -> notificationObservable)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> device.disposeResponseNotifications())
+                .doFinally(() -> disposeResponseNotifications())
                 .subscribe(
-                        responseBytes -> device.receivedResponseCallback(responseBytes),
-                                throwable -> device.onNotificationSetupFailure(throwable)
+                        responseBytes -> receivedResponseCallback(responseBytes),
+                                throwable -> onNotificationSetupFailure(throwable)
                 );
     }
 
@@ -798,9 +791,9 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
                     failedMessage.completionHandler().commandSendComplete(AppError.TIMEOUT);
                 }
                 if (delegate != null) {
-                    // outer() is needed because `this` here refers to the anonymous Handler, not
-                    // the device.
-                    delegate.get().commandFailedCallback(outer(), failedMessage.getCommand(), AppError.TIMEOUT);
+                    // BleDevice.this is needed because `this` here refers to the anonymous Handler,
+                    // not the device.
+                    delegate.get().commandFailedCallback(BleDevice.this, failedMessage.getCommand(), AppError.TIMEOUT);
                 }
                 messageQueue.remove(0);
             }
@@ -850,12 +843,5 @@ public class BleDevice extends RxAppCompatActivity implements Device, BleDeviceS
             return null;
         }
         return rxBleDevice.getMacAddress();
-    }
-
-    /**
-     * Gives inner anonymous classes a handle to the enclosing device.
-     */
-    public BleDevice outer() {
-        return this;
     }
 }

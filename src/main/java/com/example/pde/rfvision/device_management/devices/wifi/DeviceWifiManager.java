@@ -143,7 +143,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
         }
 
         // Unbind from the process.
-        if (Build.VERSION.SDK_INT >= 23 && _connectivityManager != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && _connectivityManager != null)
             _connectivityManager.bindProcessToNetwork(null);
 
         // We can't keep trying to connect, since the remote device's Wi-Fi hotspot will shut off.
@@ -177,7 +177,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
 
         // Callers already branch on the version; this guard makes a direct call on Android 10+ a
         // no-op.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return; // Use the Android 10 specific functionality instead.
 
         // Since we can't use the Android 10 support to add the desired network, we'll add it through
@@ -247,7 +247,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
     private void addWifiNetworkAndroid10(com.example.pde.rfvision.device_link.commands.wifi.WifiInfo remoteDeviceWifiInfo) {
 
         // If we're running pre-Android 10, use the pre-Android 10 code to add the network.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             return;
 
         // If we're running Android 10 or greater, add the specified network and initiate an automatic
@@ -296,7 +296,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
         }
 
         // If we're running pre-Android 10, use the pre-Android 10 code to add the network.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             // If we're running pre-Android 10, run our pre-Android 10 code. This adds a Wi-Fi
             // configuration through the Wifi Manager and enables it.
@@ -332,7 +332,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
 
                 // If we're not at Android 10, check the Wi-Fi networkId to see if it is the one
                 // we're working with.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Before Android 10 the request has no specifier and can match any Wi-Fi
                     // network, so only the network we added is accepted.
                     if (currentWifiConnectionInfo.getNetworkId() != _networkID)
@@ -342,7 +342,7 @@ public class DeviceWifiManager implements Device.CommandSendCompletionHandler, G
                 // Binding routes the process's sockets over this network, which would otherwise
                 // not be chosen because it lacks Internet access. Below API 23
                 // setProcessDefaultNetwork does the same.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // We need to make sure that we're bound to the process that was connected
                     // through the network request. If we were already attached before, then unhook
                     // and rehook.

@@ -106,8 +106,7 @@ public class ReportDownloadManager {
         if (uriString.isEmpty())
             throw new IllegalArgumentException();
 
-        String uri = uriString;
-        uri = uri.trim().replace(" ", "%20");
+        String uri = uriString.trim().replace(" ", "%20");
 
         String[] path = uriString.trim().split("/");
         String filename = path[path.length - 1];
