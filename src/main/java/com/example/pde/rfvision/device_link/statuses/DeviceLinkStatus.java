@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.example.pde.rfvision.AppError;
 import com.example.pde.rfvision.AppScreen;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.RfVisionApplication;
 import com.example.pde.rfvision.data_types.HeightUnit;
@@ -246,7 +247,7 @@ public class DeviceLinkStatus implements ConstructorAppError {
         String mergedStrings = new String(stringByteArr, StandardCharsets.UTF_8);
         // The strings are NUL separated. split drops trailing empty entries, so the array can be
         // shorter than what the device sent.
-        String[] splitStrings = mergedStrings.split("\0");
+        String[] splitStrings = mergedStrings.split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
         // Date and time always come first.
         date = splitStrings[0];

@@ -3,6 +3,7 @@ package com.example.pde.rfvision.device_link.commands.information;
 import android.util.Log;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.device_link.DeviceLinkCommand;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
 
@@ -41,7 +42,7 @@ public class GetDeviceInformationCommand implements DeviceLinkCommand {
 
         byte[] data = Arrays.copyOfRange(commandResponse, 3, commandResponse.length);
         String dataStr = new String(data, StandardCharsets.UTF_8);
-        String[] values = dataStr.split("\u0000");
+        String[] values = dataStr.split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
         Log.i(TAG, "commandResponse contents:");
         for (String value: values) {

@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.device_link.commands.information;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.data_types.UInt16;
 import com.example.pde.rfvision.device_link.DeviceLinkCommand;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
@@ -45,7 +46,7 @@ public class GetPathPreloadCommand implements DeviceLinkCommand {
             // convert the byte array over to a String array
             String pathInfoString = new String(pathInfoBytes, StandardCharsets.UTF_8);
 
-            String[] pathInformationArray = pathInfoString.split("\u0000");
+            String[] pathInformationArray = pathInfoString.split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
             pathSelections =
                     pathSelectionData.parse(pathInformationArray);

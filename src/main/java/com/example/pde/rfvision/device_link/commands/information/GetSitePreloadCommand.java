@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.device_link.commands.information;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.data_types.UInt16;
 import com.example.pde.rfvision.device_link.DeviceLinkCommand;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
@@ -47,7 +48,7 @@ public class GetSitePreloadCommand implements DeviceLinkCommand {
             byte[] siteInfoBytes = Arrays.copyOfRange(commandResponse, 3, commandResponse.length);
 
             String siteInfoString = new String(siteInfoBytes, StandardCharsets.UTF_8);
-            String[] siteInformationArray = siteInfoString.split("\u0000");
+            String[] siteInformationArray = siteInfoString.split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
             siteSelections =
                     siteSelectionData.parse(siteInformationArray);

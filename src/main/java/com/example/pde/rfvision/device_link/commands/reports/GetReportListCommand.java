@@ -3,6 +3,7 @@ package com.example.pde.rfvision.device_link.commands.reports;
 import android.util.Log;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.data_types.UInt16;
 import com.example.pde.rfvision.device_link.DeviceLinkCommand;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
@@ -151,7 +152,7 @@ public class GetReportListCommand implements DeviceLinkCommand {
             byte[] nameBytes = Arrays.copyOfRange(response, 3, response.length);
             // split drops trailing empty strings, so the bytes 'a', 0, 'b', 0 give two items and
             // match a counter of 2.
-            String[] items = new String(nameBytes, StandardCharsets.UTF_8).split("\0");
+            String[] items = new String(nameBytes, StandardCharsets.UTF_8).split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
             // From version 3 on, the counter is passed through unchecked and may differ from
             // items.length.

@@ -3,6 +3,7 @@ package com.example.pde.rfvision.device_link.commands.reports;
 import android.util.Log;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.RfVisionApplication;
 import com.example.pde.rfvision.data_types.UInt16;
@@ -95,7 +96,7 @@ public class ReportMeasurementSegment implements ConstructorAppError {
         if (data.length > MEASUREMENT_DATA_START_INDEX) {
             byte[] strings = Arrays.copyOfRange(data, MEASUREMENT_DATA_START_INDEX, data.length);
             // A null result from the split counts as a malformed response.
-            String[] mappedContents = StringExt.split(new String(strings, StandardCharsets.UTF_8), "\0");
+            String[] mappedContents = StringExt.split(new String(strings, StandardCharsets.UTF_8), Constants.BLE_PAYLOAD_FIELD_DELIMITER);
             if(mappedContents == null){
                 constructorError = AppError.INVALID_RESPONSE;
                 return;

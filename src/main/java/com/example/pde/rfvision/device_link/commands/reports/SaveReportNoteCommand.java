@@ -1,6 +1,7 @@
 package com.example.pde.rfvision.device_link.commands.reports;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.device_link.ConstructorAppError;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
 import com.example.pde.rfvision.device_link.commands.AckedResponseCommand;
@@ -14,9 +15,9 @@ public class SaveReportNoteCommand extends AckedResponseCommand implements Const
     private String note;
 
     public SaveReportNoteCommand(String note){
-        // The 175 limit counts UTF-16 chars, not encoded bytes, so non-ASCII notes can encode to
+        // The length limit counts UTF-16 chars, not encoded bytes, so non-ASCII notes can encode to
         // more than 175 bytes.
-        if (note == null || note.length() > 175) {
+        if (note == null || note.length() > Constants.MAX_REPORT_NOTE_LENGTH) {
             constructorError = AppError.BAD_PARAMETER;
         } else {
             this.note = note;

@@ -2,6 +2,7 @@ package com.example.pde.rfvision.device_link.commands.wifi;
 
 import android.util.Log;
 
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +54,7 @@ public class WifiInfo {
 
             // split drops trailing empty strings, so "ssid\0" yields one token and is rejected
             // below as missing a passkey.
-            final String[] tokens = ssidAndPasskey.split("\0");
+            final String[] tokens = ssidAndPasskey.split(Constants.BLE_PAYLOAD_FIELD_DELIMITER);
 
             if (tokens.length < 2) {
                 throw new InvalidParameterException();
