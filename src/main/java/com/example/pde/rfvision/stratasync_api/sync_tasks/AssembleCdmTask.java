@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.data_types.Pair;
 import com.example.pde.rfvision.data_types.RfVisionReportData;
@@ -169,7 +170,7 @@ public class AssembleCdmTask extends SerialTaskWithTimeout {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     // Overwrites the original image with the resized one. It is encoded only if
                     // that save succeeds.
-                    bitmap = BitmapExt.resize(bitmap, 800, 800);
+                    bitmap = BitmapExt.resize(bitmap, Constants.MAX_IMAGE_UPLOAD_DIMENSION, Constants.MAX_IMAGE_UPLOAD_DIMENSION);
                     if(BitmapExt.saveToFile(bitmap, file.getPath())){
                         rfVisionReportData.addBase64encodedImage(file.getName(), Base64Converter.jpegToBase64String(file));
                     }

@@ -11,7 +11,6 @@ import com.example.pde.rfvision.view.StrataSyncViewModel;
  * The semaphore is released even if the delete fails, so the sync sequence continues.
  */
 public class DeleteRfvisionReportsTask extends SerialTaskWithTimeout {
-    private final String TAG = getClass().getSimpleName();
     private final Context context;
     private final StrataSyncViewModel viewModel;
 

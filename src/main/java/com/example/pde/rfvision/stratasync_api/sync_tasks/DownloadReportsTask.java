@@ -28,8 +28,6 @@ import com.example.pde.rfvision.utility.formatter.FloatPrecisionFormatter;
 import com.example.pde.rfvision.view.StrataSyncViewModel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -44,7 +42,6 @@ import retrofit2.Response;
  * raw jpg/csv files are downloaded over Wi-Fi one by one.
  */
 public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDownloadListener, GetDeviceInformationCommandDelegate {
-    private final String TAG = getClass().getSimpleName();
     private final Device device;
     private final Context context;
     private final StrataSyncViewModel viewModel;
@@ -156,10 +153,9 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
 
                             boolean fileDetected = false;
                             for(File file : files){
-                                // Becomes true at the first CDM entry; the break ensures it is
-                                // toggled only once.
+                                // Becomes true at the first CDM entry.
                                 if(file.getCdm()){
-                                    fileDetected = !(fileDetected);
+                                    fileDetected = true;
                                     break;
                                 }
                             }
@@ -169,11 +165,7 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
                                 return;
                             }
 
-                            // Collections.copy needs a destination at least as long as the source.
-                            // For example, 3 files give a list of 3 nulls that are then
-                            // overwritten.
-                            pendingFiles = new ArrayList<>(Arrays.asList(new File[files.size()]));
-                            Collections.copy(pendingFiles, files);
+                            pendingFiles = new ArrayList<>(files);
 
                             // The view model gets the original list; requestNextReportPair
                             // consumes it by removing entries.
@@ -216,8 +208,8 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
     }
 
     private void requestMetadata(String filePath){
-        GetFileMetadataRequest getInformationRequest = new GetFileMetadataRequest(null, null, filePath);
-        getInformationRequest.enqueue(new Callback<ResponseBody>() {
+        GetFileMetadataRequest getFileMetadataRequest = new GetFileMetadataRequest(null, null, filePath);
+        getFileMetadataRequest.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -255,11 +247,11 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     try{
-                        ResponseBody fileMetadataResponse = response.body();
-                        if(fileMetadataResponse == null){
+                        ResponseBody reportFileResponse = response.body();
+                        if(reportFileResponse == null){
                             abort("Cannot find meta data");
                         }else {
-                            String bodyString = fileMetadataResponse.string();
+                            String bodyString = reportFileResponse.string();
                             // A new pair is created for each metadata response, so each pair added
                             // to the view model is a separate object.
                             activeCdmPair.setSecond(bodyString);
@@ -338,7 +330,7 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
                         // Address of the instrument on its hotspot (BuildConfig).
                         remainingFiles = directoryLister.GetAllFiles(BuildConfig.RFVISION_REPORTS_URL, fileExtensions);
                         if(remainingFiles.size() == 0){
-                            abort("Unable to Download from RfVision" + " WiFi");
+                            abort("Unable to Download from RfVision WiFi");
                             return;
                         }
                     }
@@ -347,13 +339,13 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
                     // starts again from 0%.
                     totalReports = remainingFiles.size();
                     String fileUri = remainingFiles.get(0).replace(BuildConfig.RFVISION_BASE_URL,"");
-                    String[] dir_file = fileUri.split("/");
+                    String[] pathSegments = fileUri.split("/");
 
                     if(DownloadReportsTask.super.checkAndHandleInterrupt()){
                         return;
                     }
 
-                    reportDownloadManager.downloadFileFromUri(remainingFiles.get(0), dir_file[0].concat("/").concat(dir_file[1]), context, DownloadReportsTask.this);
+                    reportDownloadManager.downloadFileFromUri(remainingFiles.get(0), pathSegments[0].concat("/").concat(pathSegments[1]), context, DownloadReportsTask.this);
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -408,8 +400,8 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
         super.setTimeout(20000);
 
         //remove any directory or prefix info and just keep file name and extension
-        String[] dir_file = fileUri.split("/");
-        String fileName = dir_file[dir_file.length - 1];
+        String[] pathSegments = fileUri.split("/");
+        String fileName = pathSegments[pathSegments.length - 1];
 
         // The first entry whose URL contains the file name is treated as done. The break follows
         // the removal, so the list is not iterated after it changes.
@@ -422,15 +414,15 @@ public class DownloadReportsTask extends SerialTaskWithTimeout implements FileDo
         }
 
         if( remainingFiles.size() > 0 ) {
-            String fileUri2 = remainingFiles.get(0).replace(BuildConfig.RFVISION_BASE_URL,"");
-            String[] dir_file_2 = fileUri2.split("/");
+            String nextFileUri = remainingFiles.get(0).replace(BuildConfig.RFVISION_BASE_URL,"");
+            String[] nextPathSegments = nextFileUri.split("/");
 
-            reportDownloadManager.downloadFileFromUri(remainingFiles.get(0), dir_file_2[0].concat("/").concat(dir_file_2[1]), context, this);
+            reportDownloadManager.downloadFileFromUri(remainingFiles.get(0), nextPathSegments[0].concat("/").concat(nextPathSegments[1]), context, this);
             FloatPrecisionFormatter formatter = new FloatPrecisionFormatter(1);
             // Counts the file just started as remaining. For example, 10 total with 4 left gives 6
             // / 10 * 100 = 60.0%. Float math avoids integer division.
-            float remainingFilesCount = totalReports - remainingFiles.size();
-            float percentage = (remainingFilesCount / totalReports) * 100.0f;
+            float downloadedFilesCount = totalReports - remainingFiles.size();
+            float percentage = (downloadedFilesCount / totalReports) * 100.0f;
             String progressString = formatter.getFormattedValue(percentage);
             super.updateMessage(getTaskDescription() + " - (" + progressString + "% complete)");
             Thread.sleep(75);

@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class DummyDownloadReportsTask extends SerialTaskWithTimeout {
 
-    private final String TAG = this.getClass().getSimpleName();
     private final StrataSyncViewModel viewModel;
     private final Context context;
 

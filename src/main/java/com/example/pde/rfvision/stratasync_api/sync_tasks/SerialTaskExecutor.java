@@ -173,11 +173,11 @@ public class SerialTaskExecutor implements SerialTaskDelegate {
             abort("");
             return;
         }
-        WaitableTask failedTask = tasks.get(currentTaskIndex.get());
+        WaitableTask finishedTask = tasks.get(currentTaskIndex.get());
         // Restores the current task's permit so a later executeTasks() from index 0 can acquire it
         // again.
-        failedTask.semaphore.release();
-        tasks.set(currentTaskIndex.get(), failedTask);
+        finishedTask.semaphore.release();
+        tasks.set(currentTaskIndex.get(), finishedTask);
 
         // The index is advanced before the check. With 3 tasks, releasing index 2 gives 3, and the
         // state becomes COMPLETE.

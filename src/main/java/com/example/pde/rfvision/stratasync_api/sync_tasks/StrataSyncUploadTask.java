@@ -52,7 +52,6 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
     private final Activity activity;
     private final StrataSyncViewModel viewModel;
     private final WebView webView;
-    private final String TAG = getClass().getSimpleName();
     private UserService authenticatedService;
     private int assetId = 0;
     private String baseUrl;
@@ -290,13 +289,13 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
             getUserResponse response;
             boolean requestSuccess;
             try {
-                Response<getUserResponse> _response = getUserRequest.execute();
+                Response<getUserResponse> userResponse = getUserRequest.execute();
                 requestSuccess = true;
                 // A null response is a failure that the request has already told its observer.
-                response = _response == null ? null : _response.body();
+                response = userResponse == null ? null : userResponse.body();
                 // user get response inspection
                 if (response != null) {
-                    if (_response.body() == null) {
+                    if (userResponse.body() == null) {
                         StrataSyncUploadTask.super.abort("User credentials not recognized");
                         requestSuccess = false;
                     }
@@ -369,8 +368,8 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                             viewModel.getUniqueId(), viewModel.getAssetType());
                     CreateAssetRequest createAssetRequest = new CreateAssetRequest(authenticatedService, this, body);
                     try {
-                        Response<CreateAssetResponse> _response = createAssetRequest.execute();
-                        CreateAssetResponse createAssetResponse = _response.body();
+                        Response<CreateAssetResponse> createResponse = createAssetRequest.execute();
+                        CreateAssetResponse createAssetResponse = createResponse.body();
                         if (createAssetResponse != null) {
                             if (createAssetResponse.getResult() != null) {
                                 assetId = createAssetResponse.getResult().getID();
@@ -395,8 +394,7 @@ public class StrataSyncUploadTask extends SerialTaskWithTimeout {
                     Pair<String, String> uploadPackage = viewModel.getCdmPackage().get(cdmUploadIndex.get());
 
                     try {
-                        UploadArtifactRequest uploadRequest;
-                        uploadRequest = new UploadArtifactRequest(authenticatedService, null,
+                        UploadArtifactRequest uploadRequest = new UploadArtifactRequest(authenticatedService, null,
                                 Long.toString(assetId), uploadPackage.getFirst(), uploadPackage.getSecond());
                         uploadRequest.enqueue(cdmUploadCallback);
                     } catch (Exception e) {

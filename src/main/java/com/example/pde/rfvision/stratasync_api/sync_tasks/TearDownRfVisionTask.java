@@ -51,13 +51,13 @@ public class TearDownRfVisionTask extends SerialTaskWithTimeout implements Check
                             return;
                         }
                         if (InternetUtil.isNetworkConnected(context)) {
-                            Log.d("TearDownRfVisionTask", "Connection to network successful.");
+                            Log.d(TAG, "Connection to network successful.");
                             // A connected network does not prove internet reach; the check reports
                             // back to onComplete.
                             CheckInternetConnectionTask checkInternetConnectionTask = new CheckInternetConnectionTask(null, TearDownRfVisionTask.this);
                             checkInternetConnectionTask.execute();
                         } else {
-                            Log.d("TearDownRfVisionTask", "No connection to network.");
+                            Log.d(TAG, "No connection to network.");
                         }
                     } else {
                         retryRunnable(0);
