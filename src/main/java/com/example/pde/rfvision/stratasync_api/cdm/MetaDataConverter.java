@@ -18,9 +18,8 @@ public class MetaDataConverter {
     }
 
     public static MetaDataCdm fromJsonString(String json) throws IOException {
-        // The reader is bound to MetaDataCdm, so the cast matches. Malformed JSON throws
-        // IOException.
-        return (MetaDataCdm) getObjectReader().readValue(json);
+        // Malformed JSON throws IOException.
+        return getObjectReader().readValue(json);
     }
 
     public static String toJsonString(MetaDataCdm cdm) throws JsonProcessingException {

@@ -18,9 +18,8 @@ public class ReportsCdmConverter {
     }
 
     public static ReportsCdm fromJsonString(String json) throws IOException {
-        // The reader is bound to ReportsCdm, so the cast matches. Malformed JSON throws
-        // IOException.
-        return (ReportsCdm) getObjectReader().readValue(json);
+        // Malformed JSON throws IOException.
+        return getObjectReader().readValue(json);
     }
 
     public static String toJsonString(ReportsCdm cdm) throws JsonProcessingException {

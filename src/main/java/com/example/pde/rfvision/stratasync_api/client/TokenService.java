@@ -21,7 +21,7 @@ public class TokenService {
         if (context == null)
             return false;
 
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(context.getString(R.string.rest_api_preferences), 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(context.getString(R.string.rest_api_preferences), Context.MODE_PRIVATE);
         String token = prefs.getString(context.getString(R.string.key_stratasync_access_token), "");
         // A missing expiry reads as 0, so a token stored without one always counts as expired.
         long expiryTimeInSeconds = prefs.getLong(context.getString(R.string.key_token_expiry_date_utc), 0);

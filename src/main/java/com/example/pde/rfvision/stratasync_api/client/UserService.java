@@ -28,10 +28,6 @@ public interface UserService {
     String OAUTH_TOKEN_URL = "/oauth/token";
     String ASSETS_URL = "/api/v1/assets";
 
-    /**
-     * SearchAssetRequest fills these in order, so accountId receives its techId and assetType
-     * receives its uniqueId.
-     */
     @Headers({"Accept: application/json", "Content-Type: application/json", "Connection:keep-alive"})
     @GET(ASSETS_URL + "/search")
     Call<SearchAssetResponse> searchAsset(@Query("accountId") String accountId, @Query("assetType") String assetType, @Query("serialNo") String serialNo);

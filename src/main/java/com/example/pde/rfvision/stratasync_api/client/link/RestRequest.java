@@ -23,7 +23,7 @@ public abstract class RestRequest<T> {
 
     RestRequest(HttpResponseObserver observer){
         this.observer = observer;
-        Log.d(this.getClass().getSimpleName(),"creating");
+        Log.d(TAG,"creating");
     }
 
     /**

@@ -16,11 +16,9 @@ public class SearchAssetRequest extends RestRequest<SearchAssetResponse> {
 
     private Call<SearchAssetResponse> call;
 
-    public SearchAssetRequest(UserService userService, HttpResponseObserver observer, String techId, String uniqueId, String serialNo){
+    public SearchAssetRequest(UserService userService, HttpResponseObserver observer, String accountId, String assetType, String serialNo){
         super(observer);
-        // Arguments are passed by position, so techId becomes accountId and uniqueId becomes
-        // assetType.
-        call = userService.searchAsset(techId, uniqueId, serialNo);
+        call = userService.searchAsset(accountId, assetType, serialNo);
     }
 
 

@@ -24,7 +24,7 @@ public class UploadArtifactRequest extends RestRequest<ResponseBody>{
         super(observer);
 
         // getBytes uses the platform default charset, which is UTF-8 on Android.
-        RequestBody reqMetadata = RequestBody.create(metadata.getBytes(), MediaType.Companion.get("application/json"));
+        RequestBody reqMetadata = RequestBody.create(metadata.getBytes(), MediaType.get("application/json"));
         RequestBody reqReport = RequestBody.create(report.getBytes(), MediaType.parse("application/json"));
 
         // Part names are "metadata.json" and "report". The file names are used exactly as written,
