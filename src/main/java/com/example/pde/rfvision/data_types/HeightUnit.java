@@ -40,13 +40,13 @@ public class HeightUnit {
     }
 
     public double convertToLarge() {
-        if (unit == 0)
+        if (unit == METERS)
             return 0.001;
         return 0.000621371;
     }
 
     public double convertToMeters() {
-        if (unit == 0)
+        if (unit == METERS)
             return 1000;
         return 1609.34;
     }
@@ -55,6 +55,6 @@ public class HeightUnit {
      * True only for 0 and 1, the two codes the description methods recognise.
      */
     public static boolean isHeightUnitValid(int unit) {
-        return unit >= 0 && unit <= 1;
+        return unit >= METERS && unit <= FEET;
     }
 }

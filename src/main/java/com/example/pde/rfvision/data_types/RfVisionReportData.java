@@ -43,7 +43,7 @@ public class RfVisionReportData {
         List<String> imageList = new ArrayList<>();
         for (CsvReportEntry entry : csvDataList) {
 
-            String timeStamp = entry.getList().get(entry.getList().size()-1).concat("");
+            String timeStamp = entry.getList().get(entry.getList().size()-1);
             for (String key : base64encodedImageMap.keySet()){
                 if (key.contains(timeStamp)){
                     imageList.add(base64encodedImageMap.get(key));
@@ -93,7 +93,7 @@ public class RfVisionReportData {
      * no '.' makes lastIndexOf return -1, and substring then throws
      * StringIndexOutOfBoundsException.
      */
-    public void setFullReportPath(String fullReportName) {
-        fullReportPath = fullReportName.substring(0, fullReportName.lastIndexOf('.'));
+    public void setFullReportPath(String filePath) {
+        fullReportPath = filePath.substring(0, filePath.lastIndexOf('.'));
     }
 }
