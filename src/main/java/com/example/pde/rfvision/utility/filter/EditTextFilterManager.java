@@ -3,6 +3,8 @@ package com.example.pde.rfvision.utility.filter;
 import android.text.InputFilter;
 import android.widget.EditText;
 
+import com.example.pde.rfvision.Constants;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,9 +86,9 @@ public class EditTextFilterManager {
         return (source, start, end, dest, dstart, dend) -> {
             // A deletion has an empty source, which fails the match. Returning "" still leaves the
             // deletion in effect.
-            Pattern ps = Pattern.compile("[a-zA-Z0-9`!@#$%^&*()_={}.,:;\"'/\\- ]+");
-            Matcher ms = ps.matcher(source.toString());
-            if (!ms.matches()) {
+            Pattern pattern = Pattern.compile(Constants.LATIN_KEYBOARD_CHARACTER_REGEX);
+            Matcher matcher = pattern.matcher(source.toString());
+            if (!matcher.matches()) {
                 return "";
             }
             return null;

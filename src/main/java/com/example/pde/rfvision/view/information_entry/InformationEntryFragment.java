@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.example.pde.rfvision.AppScreen;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
 import com.example.pde.rfvision.device_link.DeviceLinkVersion;
@@ -113,10 +114,10 @@ public class InformationEntryFragment extends Fragment implements DeviceLinkStat
                 case R.id.button_preload:
                     // Screen 3 is paired with the site preload command and screen 8 with the path
                     // preload command. On other screens this button sends nothing.
-                    if (viewModel.getSavedScreen() == 3) {
+                    if (viewModel.getSavedScreen() == AppScreen.SITE_INFORMATION_ENTRY) {
                         device.get().send(new ShowSitePreloadScreenCommand(), null);
                         Log.i(TAG, "Pressed site preload button");
-                    } else if (viewModel.getSavedScreen() == 8) {
+                    } else if (viewModel.getSavedScreen() == AppScreen.PATH_INFORMATION_ENTRY) {
                         device.get().send(new ShowPathPreloadScreenCommand(), null);
                         Log.i(TAG, "Pressed path preload button");
                     }
@@ -162,27 +163,27 @@ public class InformationEntryFragment extends Fragment implements DeviceLinkStat
         }
 
         try {
-            _buttonAccept = (ImageView) rootView.findViewById(R.id.button_accept);
-            _buttonPreload = (ImageView) rootView.findViewById(R.id.button_preload);
-            _buttonShowNote = (ImageView) rootView.findViewById(R.id.button_note);
-            ImageView _buttonClear = (ImageView) rootView.findViewById(R.id.button_clear);
+            _buttonAccept = rootView.findViewById(R.id.button_accept);
+            _buttonPreload = rootView.findViewById(R.id.button_preload);
+            _buttonShowNote = rootView.findViewById(R.id.button_note);
+            ImageView buttonClear = rootView.findViewById(R.id.button_clear);
 
             // Preload and note are first passed false here; receivedStatus later sets them from
             // the device's command bitfield. On screen 8 the preload button is shown only from
             // link version 8.
-            if (viewModel.getSavedScreen() == 3) {
+            if (viewModel.getSavedScreen() == AppScreen.SITE_INFORMATION_ENTRY) {
                 _buttonPreload.setVisibility(View.VISIBLE);
                 _buttonShowNote.setVisibility(View.VISIBLE);
                 DisplayUtils.enableButton(_buttonPreload, debouncedOnClickListener, false);
                 DisplayUtils.enableButton(_buttonShowNote, debouncedOnClickListener, false);
-            } else if (viewModel.getSavedScreen() == 8) {
+            } else if (viewModel.getSavedScreen() == AppScreen.PATH_INFORMATION_ENTRY) {
                 // Same version gate as in receivedStatus; keep the two in step.
                 if (DeviceLinkVersion.getVersion() >= 8) {
                     _buttonPreload.setVisibility(View.VISIBLE);
                     DisplayUtils.enableButton(_buttonPreload, debouncedOnClickListener, false);
                 }
-            } else if (viewModel.getSavedScreen() == 31) {
-                _buttonClear.setVisibility(View.VISIBLE);
+            } else if (viewModel.getSavedScreen() == AppScreen.REPORT_NOTE_ENTRY) {
+                buttonClear.setVisibility(View.VISIBLE);
             }
 
             // set onclick listeners for all known buttons
@@ -248,12 +249,12 @@ public class InformationEntryFragment extends Fragment implements DeviceLinkStat
         // encode() of 5 tests the mask 1L << 5 = 32.
         long commandBitfield = status.commandEnabledBitField.getCurrentValue();
 
-        if (viewModel.getSavedScreen() == 3) {
+        if (viewModel.getSavedScreen() == AppScreen.SITE_INFORMATION_ENTRY) {
             // Site preload button is enabled if the bitfield value matches the corresponding encode
             // value from the enum.
             boolean isPreloadEnabled = (commandBitfield & (1L << DeviceLinkMessageType.SHOW_SITE_PRELOAD_LIST.encode())) > 0;
             DisplayUtils.enableButton(_buttonPreload, debouncedOnClickListener, isPreloadEnabled);
-        } else if (viewModel.getSavedScreen() == 8) {
+        } else if (viewModel.getSavedScreen() == AppScreen.PATH_INFORMATION_ENTRY) {
             if (DeviceLinkVersion.getVersion() >= 8) {
                 boolean isPreloadEnabled = (commandBitfield & (1L << DeviceLinkMessageType.SHOW_PATH_PRELOAD_LIST.encode())) > 0;
                 DisplayUtils.enableButton(_buttonPreload, debouncedOnClickListener, isPreloadEnabled);

@@ -43,10 +43,10 @@ public class PathSelectorAdaptor extends ArrayAdapter<PathSelectionData> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.listview_path_item, parent, false);
 
-            viewHolder.txtPath = (TextView) convertView.findViewById(R.id.pathId);
-            viewHolder.txtLatitude = (TextView) convertView.findViewById(R.id.latitude);
-            viewHolder.txtLongitude = (TextView) convertView.findViewById(R.id.longitude);
-            viewHolder.txtDistance = (TextView) convertView.findViewById(R.id.distance);
+            viewHolder.txtPath = convertView.findViewById(R.id.pathId);
+            viewHolder.txtLatitude = convertView.findViewById(R.id.latitude);
+            viewHolder.txtLongitude = convertView.findViewById(R.id.longitude);
+            viewHolder.txtDistance = convertView.findViewById(R.id.distance);
 
             convertView.setTag(viewHolder);
         } else {

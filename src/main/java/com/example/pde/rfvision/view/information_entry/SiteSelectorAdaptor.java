@@ -43,10 +43,10 @@ class SiteSelectorAdaptor extends ArrayAdapter<SiteSelectionData> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.listview_site_item, parent, false);
 
-            viewHolder.txtSite = (TextView) convertView.findViewById(R.id.site);
-            viewHolder.txtSector = (TextView) convertView.findViewById(R.id.sector);
-            viewHolder.txtAntenna = (TextView) convertView.findViewById(R.id.antenna);
-            viewHolder.txtDistance = (TextView) convertView.findViewById(R.id.distance);
+            viewHolder.txtSite = convertView.findViewById(R.id.site);
+            viewHolder.txtSector = convertView.findViewById(R.id.sector);
+            viewHolder.txtAntenna = convertView.findViewById(R.id.antenna);
+            viewHolder.txtDistance = convertView.findViewById(R.id.distance);
 
             convertView.setTag(viewHolder);
         } else {

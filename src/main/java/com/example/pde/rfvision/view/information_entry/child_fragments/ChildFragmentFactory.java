@@ -2,6 +2,8 @@ package com.example.pde.rfvision.view.information_entry.child_fragments;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.pde.rfvision.AppScreen;
+
 import javax.annotation.Nullable;
 
 public class ChildFragmentFactory {
@@ -14,16 +16,16 @@ public class ChildFragmentFactory {
         // handle null.
         switch(id) {
 
-            case 3:
+            case AppScreen.SITE_INFORMATION_ENTRY:
                 return new SiteEntryFragment();
 
-            case 16:
+            case AppScreen.HEIGHT_ENTRY:
                 return new HeightEntryFragment();
 
-            case 8:
+            case AppScreen.PATH_INFORMATION_ENTRY:
                 return new PathEntryFragment();
 
-            case 31:
+            case AppScreen.REPORT_NOTE_ENTRY:
                 return new ReportNoteFragment();
 
             default:

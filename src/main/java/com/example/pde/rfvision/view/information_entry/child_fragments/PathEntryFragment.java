@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.data_types.HeightUnit;
 import com.example.pde.rfvision.device_link.DeviceLinkVersion;
@@ -99,8 +100,8 @@ public class PathEntryFragment extends InfoEntryChildFragment implements GetPath
                 if (id == R.id.editText_pathid) {
                     final EditTextFilterManager filterManager = new EditTextFilterManager();
                     filterManager.addFilter(EditTextFilterManager.excludeNonLatinFilter());
-                    filterManager.addFilter(EditTextFilterManager.excludeCharacterFilter(",~#%*:?/+\\\"\n"));
-                    filterManager.addFilter(EditTextFilterManager.maxLengthFilter(24));
+                    filterManager.addFilter(EditTextFilterManager.excludeCharacterFilter(Constants.INFO_ENTRY_PROHIBITED_CHARS));
+                    filterManager.addFilter(EditTextFilterManager.maxLengthFilter(Constants.MAX_INFO_ENTRY_LENGTH));
                     filterManager.addFilter(EditTextFilterManager.excludeEmojiFilter());
                     filterManager.applyFilters(editText);
                 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.device_link.commands.reports.ClearReportNoteCommand;
 import com.example.pde.rfvision.device_link.commands.reports.GetReportNoteCommand;
@@ -43,15 +44,15 @@ public class ReportNoteFragment extends InfoEntryChildFragment implements GetRep
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.layout_report_note_entry, container, false);
 
-        noteView = (EditText) view.findViewById(R.id.editText_report_note);
+        noteView = view.findViewById(R.id.editText_report_note);
 
         if (noteView != null) {
             // Note accepts only Latin characters, at most 175 of them, with no commas, newlines or
             // emoji.
             final EditTextFilterManager filterManager = new EditTextFilterManager();
             filterManager.addFilter(EditTextFilterManager.excludeNonLatinFilter());
-            filterManager.addFilter(EditTextFilterManager.excludeCharacterFilter(",\n"));
-            filterManager.addFilter(EditTextFilterManager.maxLengthFilter(175));
+            filterManager.addFilter(EditTextFilterManager.excludeCharacterFilter(Constants.REPORT_NOTES_PROHIBITED_CHARS));
+            filterManager.addFilter(EditTextFilterManager.maxLengthFilter(Constants.MAX_REPORT_NOTE_LENGTH));
             filterManager.addFilter(EditTextFilterManager.excludeEmojiFilter());
             filterManager.applyFilters(noteView);
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.device_link.commands.information.GetSiteInformationCommand;
 import com.example.pde.rfvision.device_link.commands.information.GetSiteInformationCommandDelegate;
@@ -113,9 +114,9 @@ public class SiteEntryFragment
                     filterManager.addFilter(EditTextFilterManager.excludeNonLatinFilter());
                     // Exclude any of the following characters ",~#%*:?/+\" and newline
                     filterManager.addFilter(EditTextFilterManager.
-                        excludeCharacterFilter(",~#%*:?/+\\\"\n"));
+                        excludeCharacterFilter(Constants.INFO_ENTRY_PROHIBITED_CHARS));
                     // Restrict character length to 24 characters
-                    filterManager.addFilter(EditTextFilterManager.maxLengthFilter(24));
+                    filterManager.addFilter(EditTextFilterManager.maxLengthFilter(Constants.MAX_INFO_ENTRY_LENGTH));
                     // Exclude Unicode emojis
                     filterManager.addFilter(EditTextFilterManager.excludeEmojiFilter());
 
