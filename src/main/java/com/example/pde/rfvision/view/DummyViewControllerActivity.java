@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.example.pde.rfvision.AppScreen;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.view.alignment.AlignmentFragment;
 import com.example.pde.rfvision.view.information_entry.InformationEntryFragment;
@@ -41,7 +42,7 @@ public class DummyViewControllerActivity extends AppCompatActivity
         super.onStart();
         // Runs on every return to the foreground, so the Notes screen (31) is rebuilt and replaces
         // whatever screen was showing.
-        loadScreen(31);
+        loadScreen(AppScreen.REPORT_NOTE_ENTRY);
     }
 
     private void loadScreen(int viewId)
@@ -53,40 +54,40 @@ public class DummyViewControllerActivity extends AppCompatActivity
         // 31 share InformationEntryFragment, differing only in title.
         switch(viewId)
         {
-            case 2:
+            case AppScreen.ALIGNMENT:
                 fragment = new AlignmentFragment();
                 screenTitle = "Antenna / Microwave";
                 break;
-            case 3:
+            case AppScreen.SITE_INFORMATION_ENTRY:
                 fragment = new InformationEntryFragment();
                 screenTitle = "Site Info Entry";
                 break;
-            case 8:
+            case AppScreen.PATH_INFORMATION_ENTRY:
                 fragment = new InformationEntryFragment();
                 screenTitle = "Path Info Entry";
                 break;
-            case 6:
-            case 25:
+            case AppScreen.VIEW_REPORTS:
+            case AppScreen.REPORT_FILTER:
                 fragment = new ReportsFragment();
                 screenTitle = "Reports";
                 break;
-            case 31:
+            case AppScreen.REPORT_NOTE_ENTRY:
                 fragment = new InformationEntryFragment();
                 screenTitle = "Notes";
                 break;
-            case 37:
+            case AppScreen.PATH_PRELOAD:
                 fragment = new PathSelectorFragment();
                 screenTitle = getString(R.string.title_path_preload);
                 break;
-            case 16:
+            case AppScreen.HEIGHT_ENTRY:
                 fragment = new InformationEntryFragment();
                 screenTitle = "Manual Height Entry";
                 break;
-            case 18:
+            case AppScreen.REPORT_TABLE:
                 fragment = new ReportTableFragment();
                 screenTitle = "Report Tables";
                 break;
-            case 29:
+            case AppScreen.SITE_PRELOAD:
                 fragment = new SiteSelectorFragment();
                 screenTitle = "Site Select";
                 break;

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.PermissionChecker;
 
 import com.example.pde.rfvision.R;
+import com.example.pde.rfvision.RequestCodes;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,7 +74,7 @@ public class SplashScreenActivity extends AppCompatActivity
             {
                 Intent enableRF = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // Request code 1 is matched in onActivityResult.
-                startActivityForResult(enableRF, 1);
+                startActivityForResult(enableRF, RequestCodes.REQUEST_BT_ENABLE);
             }
             else
                 requestPermissions();
@@ -127,7 +128,7 @@ public class SplashScreenActivity extends AppCompatActivity
                 )
             {
                 // Request code 2 is matched in onRequestPermissionsResult.
-                requestPermissions(permissions, 2);
+                requestPermissions(permissions, RequestCodes.REQUEST_GLOBAL_PERMISSIONS_ENABLE);
             }
             else
                 startSplashScreenTimer();
@@ -157,7 +158,7 @@ public class SplashScreenActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2)
+        if (requestCode == RequestCodes.REQUEST_GLOBAL_PERMISSIONS_ENABLE)
         {
             // Only the first result, ACCESS_COARSE_LOCATION, decides. An empty result array, as
             // when the request is cancelled, starts nothing.
@@ -172,7 +173,7 @@ public class SplashScreenActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult. RequestCode: " + requestCode + ", Result Code: " + resultCode);
 
-        if (requestCode == 1)
+        if (requestCode == RequestCodes.REQUEST_BT_ENABLE)
         {
             // Refusing Bluetooth only shows a toast; the permission step and timer are not reached
             // from here.

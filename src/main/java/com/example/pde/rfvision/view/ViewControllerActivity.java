@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.example.pde.rfvision.AppScreen;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.RfVisionApplication;
 import com.example.pde.rfvision.device_link.statuses.DeviceGpsStatus;
@@ -26,6 +27,7 @@ import com.example.pde.rfvision.device_management.devices.Device;
 import com.example.pde.rfvision.service.BoundServiceListener;
 import com.example.pde.rfvision.service.DeviceService;
 import com.example.pde.rfvision.view.alignment.AlignmentFragment;
+import com.example.pde.rfvision.view.alignment.AlignmentModeType;
 import com.example.pde.rfvision.view.information_entry.InformationEntryFragment;
 import com.example.pde.rfvision.view.information_entry.PathSelectorFragment;
 import com.example.pde.rfvision.view.information_entry.SiteSelectorFragment;
@@ -280,54 +282,54 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
 
         // Screen numbers as reported by the device
         switch(screenNumber){
-            case 2:
+            case AppScreen.ALIGNMENT:
                 loadFragment = new AlignmentFragment();
                 // alignmentMode 0 gives the antenna label; any other value gives microwave.
-                this._screenTitle = _status.alignmentMode == 0 ?
+                this._screenTitle = _status.alignmentMode == AlignmentModeType.ANTENNA ?
                         getString(R.string.label_antenna) : getString(R.string.label_microwave);
                 break;
 
-            case 3:
+            case AppScreen.SITE_INFORMATION_ENTRY:
                 loadFragment = new InformationEntryFragment();
                 _screenTitle = getString(R.string.title_site_info_entry);
                 break;
 
-            case 6:
+            case AppScreen.VIEW_REPORTS:
                 loadFragment = new ReportsFragment();
                 _screenTitle = getString(R.string.title_reports);
                 break;
 
-            case 18:
+            case AppScreen.REPORT_TABLE:
                 loadFragment = new ReportTableFragment();
                 _screenTitle = getString(R.string.title_report_table);
                 break;
 
-            case 31:
+            case AppScreen.REPORT_NOTE_ENTRY:
                 loadFragment = new InformationEntryFragment();
                 _screenTitle = getString(R.string.title_notes);
                 break;
 
-            case 16:
+            case AppScreen.HEIGHT_ENTRY:
                 loadFragment= new InformationEntryFragment();
                 _screenTitle = getString(R.string.title_height_entry);
                 break;
 
-            case 37:
+            case AppScreen.PATH_PRELOAD:
                 loadFragment= new PathSelectorFragment();
                 _screenTitle = getString(R.string.title_path_preload);
                 break;
 
-            case 29:
+            case AppScreen.SITE_PRELOAD:
                 loadFragment= new SiteSelectorFragment();
                 _screenTitle = getString(R.string.title_site_preload);
                 break;
 
-            case 8:
+            case AppScreen.PATH_INFORMATION_ENTRY:
                 loadFragment = new InformationEntryFragment();
                 _screenTitle = getString(R.string.title_path_info_entry);
                 break;
 
-            case 25:
+            case AppScreen.REPORT_FILTER:
                 loadFragment = new ReportsFragment();
                 _screenTitle = getString(R.string.title_reports);
                 break;

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.RfVisionApplication;
 import com.example.pde.rfvision.device_link.DeviceLinkMessageType;
@@ -36,6 +37,7 @@ import com.example.pde.rfvision.device_link.commands.navigation.ShowViewReportsS
 import com.example.pde.rfvision.device_link.commands.reports.GetSaveReportResultCommand;
 import com.example.pde.rfvision.device_link.commands.reports.GetSaveReportResultCommandDelegate;
 import com.example.pde.rfvision.device_link.commands.reports.ReportType;
+import com.example.pde.rfvision.device_link.commands.reports.RfVision_ExecuteResults;
 import com.example.pde.rfvision.device_link.commands.reports.SaveReportCommand;
 import com.example.pde.rfvision.device_link.statuses.DeviceLinkStatus;
 import com.example.pde.rfvision.device_link.statuses.DeviceLinkStatusReceiver;
@@ -104,11 +106,6 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
     private MainViewModel _viewModel;
     private Device _device;
     private Handler _handler;
-    /**
-     * Inside the anonymous debounced listener, this refers to the listener, so this field supplies
-     * the fragment as the save completion handler.
-     */
-    private AlignmentFragment thisFragment;
 
 
     private final DebouncedOnClickListener debouncedOnClickListener = new DebouncedOnClickListener() {
@@ -131,7 +128,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                 case R.id.button_save:
                     // Only the save command takes a completion handler; commandSendComplete drives
                     // the save indicators.
-                    _device.send(new SaveReportCommand(), thisFragment);
+                    _device.send(new SaveReportCommand(), AlignmentFragment.this);
                     Log.i(TAG, "Pressed save button");
                     break;
                 case R.id.button_reports:
@@ -153,11 +150,11 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                 case R.id.alignment_azimuth_textbox:
                     // Opens the entry screen for the current mode. When the mode is still -1,
                     // before any status, nothing is sent.
-                    if (_alignmentModeType == 0) {
+                    if (_alignmentModeType == AlignmentModeType.ANTENNA) {
                         _device.send(new ShowSiteInfoEntryScreenCommand(), null);
                         break;
                     }
-                    if (_alignmentModeType == 1) {
+                    if (_alignmentModeType == AlignmentModeType.MICROWAVE) {
                         _device.send(new ShowPathInfoEntryScreenCommand(), null);
                     }
                     break;
@@ -185,7 +182,6 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         }
 
         _handler = new Handler();
-        thisFragment = this;
     }
 
 
@@ -332,9 +328,9 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
      */
     private void sendGetInformationCommand() {
         Log.d(TAG, "Requesting information from device");
-        if (_alignmentModeType == 0) {
+        if (_alignmentModeType == AlignmentModeType.ANTENNA) {
             _device.send(new GetSiteInformationCommand(this), null);
-        } else if (_alignmentModeType == 1) {
+        } else if (_alignmentModeType == AlignmentModeType.MICROWAVE) {
             _device.send(new GetPathInformationCommand(this), null);
         }
         _viewModel.setFragmentLoaded(false);
@@ -347,38 +343,38 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             // Azimuth text only changes when valid; otherwise the last shown value (or
             // value_unknown) remains.
             if (_status.orientation.azimuth.isValid()) {
-                String formattedAzimuth = _status.orientation.azimuth.toString() + "\u00B0";
+                String formattedAzimuth = _status.orientation.azimuth.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_azimuth_value, formattedAzimuth);
             }
 
             // Roll and tilt, unlike azimuth, show not_calibrated whenever calibration is invalid
             // or the reading is invalid.
             if (_isCalibrationValid && _status.orientation.roll.isValid()) {
-                String formattedRoll = _status.orientation.roll.toString() + "\u00B0";
+                String formattedRoll = _status.orientation.roll.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_roll_value, formattedRoll);
             } else {
                 textViewSparseArray.put(R.id.alignment_roll_value, getString(R.string.not_calibrated));
             }
 
             if (_isCalibrationValid && _status.orientation.tilt.isValid()) {
-                String formattedTilt = _status.orientation.tilt.toString() + "\u00B0";
+                String formattedTilt = _status.orientation.tilt.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_tilt_value, formattedTilt);
             } else {
                 textViewSparseArray.put(R.id.alignment_tilt_value, getString(R.string.not_calibrated));
             }
 
             if (_status.targetOrientation.azimuth.isValid()) {
-                String formattedAzimuth = _status.targetOrientation.azimuth.toString() + "\u00B0";
+                String formattedAzimuth = _status.targetOrientation.azimuth.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_azimuth_target_value, formattedAzimuth);
             }
 
             if (_status.targetOrientation.roll.isValid()) {
-                String formattedRoll = _status.targetOrientation.roll.toString() + "\u00B0";
+                String formattedRoll = _status.targetOrientation.roll.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_roll_target_value, formattedRoll);
             }
 
             if (_status.targetOrientation.tilt.isValid()) {
-                String formattedTilt = _status.targetOrientation.tilt.toString() + "\u00B0";
+                String formattedTilt = _status.targetOrientation.tilt.toString() + Constants.DEGREE_SYMBOL;
                 textViewSparseArray.put(R.id.alignment_tilt_target_value, formattedTilt);
             }
         } catch (Exception e) {
@@ -477,14 +473,14 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         LinearLayout siteIdTextbox;
         LinearLayout azimuthTextbox;
         LinearLayout metaDataTextbox;
-        LinearLayout TiltTextbox;
+        LinearLayout tiltTextbox;
         try{
             rollTextbox = getView().findViewById(R.id.alignment_roll_textbox);
             pathIdTextbox = getView().findViewById(R.id.alignment_pathid_textbox);
             siteIdTextbox = getView().findViewById(R.id.alignment_siteid_textbox);
             azimuthTextbox = getView().findViewById(R.id.alignment_azimuth_textbox);
             metaDataTextbox = getView().findViewById(R.id.alignment_meta_data_textbox);
-            TiltTextbox = getView().findViewById(R.id.alignment_tilt_textbox);
+            tiltTextbox = getView().findViewById(R.id.alignment_tilt_textbox);
         } catch (Exception e) {
             Log.e(TAG, "Failed to setAlignmentMode with exception: " + e);
             return;
@@ -499,26 +495,26 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         // leaves roll visibility unchanged. Any other value falls back to site-style boxes without
         // changing the report type.
         switch (alignmentMode){
-            case 0:
+            case AlignmentModeType.ANTENNA:
                 if(_status.rollIndicatorEnabled){
                     rollTextbox.setVisibility(View.VISIBLE);
                 } else {
                     rollTextbox.setVisibility(View.INVISIBLE);
                 }
                 if(_status.tiltIndicatorEnabled){
-                    TiltTextbox.setVisibility(View.VISIBLE);
+                    tiltTextbox.setVisibility(View.VISIBLE);
                 } else{
-                    TiltTextbox.setVisibility(View.INVISIBLE);
+                    tiltTextbox.setVisibility(View.INVISIBLE);
                 }
                 pathIdTextbox.setVisibility(View.INVISIBLE);
                 siteIdTextbox.setVisibility(View.VISIBLE);
                 _viewModel.setActiveReportType(ReportType.SITE_REPORT);
                 break;
-            case 1:
+            case AlignmentModeType.MICROWAVE:
                 if(_status.tiltIndicatorEnabled){
-                    TiltTextbox.setVisibility(View.VISIBLE);
+                    tiltTextbox.setVisibility(View.VISIBLE);
                 } else{
-                    TiltTextbox.setVisibility(View.INVISIBLE);
+                    tiltTextbox.setVisibility(View.INVISIBLE);
                 }
                 pathIdTextbox.setVisibility(View.VISIBLE);
                 siteIdTextbox.setVisibility(View.INVISIBLE);
@@ -552,7 +548,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             } else {
                 latitudeSuffix = " " + getString(R.string.text_direction_s);
             }
-            String formattedLatitude = String.format(Locale.US, "%.6f", Math.abs(pathInfo.latitudeInDegrees)) + "\u00B0" + latitudeSuffix;
+            String formattedLatitude = String.format(Locale.US, "%.6f", Math.abs(pathInfo.latitudeInDegrees)) + Constants.DEGREE_SYMBOL + latitudeSuffix;
             textViewSparseArray.put(R.id.alignment_path_latitude_value, formattedLatitude);
         }
 
@@ -564,7 +560,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
             } else {
                 longitudeSuffix = " " + getString(R.string.text_direction_w);
             }
-            String formattedLongitude = String.format(Locale.US, "%.6f", Math.abs(pathInfo.longitudeInDegrees)) + "\u00B0" + longitudeSuffix;
+            String formattedLongitude = String.format(Locale.US, "%.6f", Math.abs(pathInfo.longitudeInDegrees)) + Constants.DEGREE_SYMBOL + longitudeSuffix;
             textViewSparseArray.put(R.id.alignment_path_longitude_value, formattedLongitude);
         }
 
@@ -638,7 +634,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         // _isSavingInProgress.
         if ((_status.commandEnabledBitField.getCurrentValue() & 1 << DeviceLinkMessageType.SAVE_REPORT.encode()) > 0L
                 && _isSavingInProgress) {
-            _device.send(new GetSaveReportResultCommand(thisFragment), null);
+            _device.send(new GetSaveReportResultCommand(this), null);
         }
     }
 
@@ -714,7 +710,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         // Roll is coloured only in site alignment mode (0).
         if (_status.orientation.roll.isValid()
                 && _status.targetOrientation.roll.isValid()
-                && _alignmentModeType == 0){
+                && _alignmentModeType == AlignmentModeType.ANTENNA){
 
             TextView rollValue = getView().findViewById(R.id.alignment_roll_value);
             if (Math.abs(_status.orientation.roll.getValueInDegrees()
@@ -766,13 +762,13 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         // so receivedStatus polls for the result.
         if (error == AppError.NO_ERROR) {
             try {
-                setReportSaveDisplay((byte) 3);
+                setReportSaveDisplay(RfVision_ExecuteResults.EXECUTE_IN_PROGRESS);
                 _isSavingInProgress = true;
             } catch (Exception e){
                 Log.e(TAG, e.getMessage(), e);
             }
         } else {
-            setReportSaveDisplay((byte) 1);
+            setReportSaveDisplay(RfVision_ExecuteResults.EXECUTE_FAIL);
             Log.e(TAG, "Report Failed to save");
         }
     }
@@ -792,7 +788,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                     getView().findViewById(R.id.alignment_text_report_saved).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.alignment_save_warning_box).setVisibility(View.INVISIBLE);
                     break;
-                case 0:
+                case RfVision_ExecuteResults.EXECUTE_SUCCESS:
                     getView().findViewById(R.id.alignment_report_save_box).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.alignment_image_hourglass).setVisibility(View.INVISIBLE);
                     TextView saveSuccess = getView().findViewById(R.id.alignment_text_report_saved);
@@ -801,19 +797,19 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
                     getView().findViewById(R.id.alignment_save_warning_box).setVisibility(View.INVISIBLE);
                     _handler.postDelayed(resetViews, 1500);
                     break;
-                case 3:
+                case RfVision_ExecuteResults.EXECUTE_IN_PROGRESS:
                     getView().findViewById(R.id.alignment_report_save_box).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.alignment_image_hourglass).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.alignment_text_report_saved).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.alignment_save_warning_box).setVisibility(View.INVISIBLE);
                     break;
-                case 2:
+                case RfVision_ExecuteResults.EXECUTE_FAIL_OUT_OF_SPACE:
                     getView().findViewById(R.id.alignment_report_save_box).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.alignment_image_hourglass).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.alignment_text_report_saved).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.alignment_save_warning_box).setVisibility(View.VISIBLE);
                     break;
-                case 1:
+                case RfVision_ExecuteResults.EXECUTE_FAIL:
                     getView().findViewById(R.id.alignment_report_save_box).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.alignment_image_hourglass).setVisibility(View.INVISIBLE);
                     TextView saveFail = getView().findViewById(R.id.alignment_text_report_saved);
@@ -835,9 +831,9 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
         // Device results 0, 1 and 2 map directly onto the display states of setReportSaveDisplay;
         // any other byte hides the save indicators.
         switch (response){
-            case 0:
-            case 2:
-            case 1:
+            case RfVision_ExecuteResults.EXECUTE_SUCCESS:
+            case RfVision_ExecuteResults.EXECUTE_FAIL_OUT_OF_SPACE:
+            case RfVision_ExecuteResults.EXECUTE_FAIL:
                 setReportSaveDisplay(response);
                 break;
             default:
@@ -850,7 +846,7 @@ public class AlignmentFragment extends Fragment implements GetPathInformationCom
     public void handleGetSaveReportResultCommandError(AppError error) {
         // Only a real error shows failure, but polling stops either way.
         if(error != AppError.NO_ERROR) {
-            setReportSaveDisplay((byte) 1);
+            setReportSaveDisplay(RfVision_ExecuteResults.EXECUTE_FAIL);
         }
         _isSavingInProgress = false;
     }
