@@ -68,13 +68,11 @@ public class BleTestDelegate implements  DeviceLinkStatusReceiver,
     @Override
     public void handleReceivedSystemInfo(SystemInfo info) {
         Log.d(TAG,"Received system info!");
-        // The int casts make these values print as numbers. A char field would otherwise print as
-        // a character.
-        Log.d(TAG,"Major version: "+ (int) info.softwareVersion.majorVersion);
-        Log.d(TAG,"Minor version: "+ (int) info.softwareVersion.minorVersion);
+        Log.d(TAG,"Major version: "+ info.softwareVersion.majorVersion);
+        Log.d(TAG,"Minor version: "+ info.softwareVersion.minorVersion);
         // buildNumber and serialNumber are read through getCurrentValue, so both must be non-null.
         Log.d(TAG,"Build number: "+ info.softwareVersion.buildNumber.getCurrentValue());
-        Log.d(TAG,"Hardware version: "+ (int) info.hardwareVersion);
+        Log.d(TAG,"Hardware version: "+ info.hardwareVersion);
         Log.d(TAG,"Serial number: "+ info.serialNumber.getCurrentValue());
     }
 
