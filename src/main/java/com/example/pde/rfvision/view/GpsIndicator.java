@@ -2,6 +2,7 @@ package com.example.pde.rfvision.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -100,7 +101,7 @@ public class GpsIndicator extends Drawable
         /* Draw the border last to place it on top of the colored fill */
         Paint borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(0xFF000000);
+        borderPaint.setColor(Color.BLACK);
         borderPaint.setStrokeWidth(3);
         borderPaint.setAntiAlias(true);
         canvas.drawPath(backgroundPath, borderPaint);

@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity
             if(btAdapter != null && !btAdapter.isEnabled())
             {
                 Intent enableRF = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 1 is matched in onActivityResult.
+                // The request code is matched in onActivityResult.
                 startActivityForResult(enableRF, RequestCodes.REQUEST_BT_ENABLE);
             }
             else
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity
                     || checkSelfPermission(android.Manifest.permission.CHANGE_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
                 )
             {
-                // Request code 2 is matched in onRequestPermissionsResult.
+                // The request code is matched in onRequestPermissionsResult.
                 requestPermissions(permissions, RequestCodes.REQUEST_GLOBAL_PERMISSIONS_ENABLE);
             }
             else
@@ -202,16 +202,16 @@ public class SplashScreenActivity extends AppCompatActivity
                 // to the main thread.
                 _handler.post(() ->
                 {
-                    Intent mainMenuIntent = new Intent(getApplicationContext(), DeviceSelectActivity.class);
-                    startActivity(mainMenuIntent);
+                    Intent deviceSelectIntent = new Intent(getApplicationContext(), DeviceSelectActivity.class);
+                    startActivity(deviceSelectIntent);
                     // Back on the device list then leaves the app instead of restarting the timer.
                     finish();
                 });
             }
         };
-        Timer mTimer = new Timer();
+        Timer timer = new Timer();
         Log.d(TAG, "Starting timer");
-        mTimer.schedule(_timerTask, SPLASH_SCREEN_TIMEOUT);
+        timer.schedule(_timerTask, SPLASH_SCREEN_TIMEOUT);
     }
 
 }

@@ -205,7 +205,7 @@ public class StrataSyncActivity extends AppCompatActivity
         }
 
         @Override
-        public void onServiceConnected(ComponentName _name, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "Connected to service");
             DeviceService.LocalBinder binder = (DeviceService.LocalBinder) service;
             DeviceService deviceService = binder.getServiceInstance();

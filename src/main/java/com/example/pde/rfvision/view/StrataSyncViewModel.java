@@ -107,9 +107,9 @@ public class StrataSyncViewModel extends ViewModel {
             // parse are left unchanged.
             for (Pair<String, String> pair : cdmPackage) {
                 try {
-                    JSONObject obj = new JSONObject(pair.getFirst());
-                    obj.put("techId", techId);
-                    pair.setFirst(obj.toString());
+                    JSONObject metadata = new JSONObject(pair.getFirst());
+                    metadata.put("techId", techId);
+                    pair.setFirst(metadata.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -49,7 +49,7 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
     private final int TOTAL_SEARCHING_FRAMES = 7;
 
     private Device _device;
-    private DeviceService _bleServer;
+    private DeviceService _deviceService;
     private DeviceLinkStatus _status;
     private MainViewModel _viewModel;
     private String _screenTitle;
@@ -170,8 +170,8 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
         if(_device != null)
             _device.removeStatusReceiver(this);
 
-        if(_bleServer != null)
-            _bleServer.removeListener(this);
+        if(_deviceService != null)
+            _deviceService.removeListener(this);
 
         // The indicator loop stops with the activity; the first status after resuming starts it
         // again.
@@ -190,7 +190,7 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
         public void onServiceDisconnected(ComponentName name) {
             Log.d(TAG, "Disconnected from service");
             _isServiceBounded = false;
-            _bleServer = null;
+            _deviceService = null;
         }
 
         @Override
@@ -200,8 +200,8 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
             // The cast holds only for an in-process service whose binder is
             // DeviceService.LocalBinder.
             DeviceService.LocalBinder binder = (DeviceService.LocalBinder) service;
-            _bleServer = binder.getServiceInstance();
-            _device = _bleServer.getConnectedDevice();
+            _deviceService = binder.getServiceInstance();
+            _device = _deviceService.getConnectedDevice();
 
             _viewModel.setCurrentBleDevice(_device);
             // Registration runs after this callback returns. With no connected device, the user is
@@ -212,7 +212,7 @@ public class ViewControllerActivity extends AppCompatActivity implements DeviceL
                     return;
                 }
 
-                _bleServer.setListener(ViewControllerActivity.this);
+                _deviceService.setListener(ViewControllerActivity.this);
                 _device.addStatusReceiver(ViewControllerActivity.this);
             });
         }

@@ -4,24 +4,24 @@ import java.text.DecimalFormat;
 
 public class FloatPrecisionFormatter {
 
-    private DecimalFormat df;
+    private DecimalFormat decimalFormat;
 
     /**
      * Minimum and maximum fraction digits are equal, so precision 2 formats 3.1 as "3.10".
      * Separators follow the default locale.
      */
     public FloatPrecisionFormatter(int precision){
-        df = new DecimalFormat();
-        df.setMinimumFractionDigits(precision);
-        df.setMaximumFractionDigits(precision);
+        decimalFormat = new DecimalFormat();
+        decimalFormat.setMinimumFractionDigits(precision);
+        decimalFormat.setMaximumFractionDigits(precision);
     }
 
     public void setPrecision(int precision){
-        df.setMinimumFractionDigits(precision);
-        df.setMaximumFractionDigits(precision);
+        decimalFormat.setMinimumFractionDigits(precision);
+        decimalFormat.setMaximumFractionDigits(precision);
     }
 
     public String getFormattedValue(double value){
-        return df.format(value);
+        return decimalFormat.format(value);
     }
 }

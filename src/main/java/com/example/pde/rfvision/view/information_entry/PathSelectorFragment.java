@@ -82,12 +82,12 @@ public class PathSelectorFragment extends Fragment implements AdapterView.OnItem
                     // The threshold and its enabled flag come from the view model, unless the
                     // chosen entry has its own threshold enabled; then both come from the entry.
                     // The height unit always comes from the view model.
-                    double heightThreshold = viewModel.getPathInfo().pathLengthThresholdInMeters;
-                    boolean heightInputEnabled = viewModel.getPathInfo().pathLengthThresholdEnabled;
+                    double pathLengthThreshold = viewModel.getPathInfo().pathLengthThresholdInMeters;
+                    boolean pathLengthThresholdEnabled = viewModel.getPathInfo().pathLengthThresholdEnabled;
 
                     if (selectedData.getPathLengthThresholdEnabled()) {
-                        heightThreshold = selectedData.getPathLengthThreshold();
-                        heightInputEnabled = selectedData.getPathLengthThresholdEnabled();
+                        pathLengthThreshold = selectedData.getPathLengthThreshold();
+                        pathLengthThresholdEnabled = selectedData.getPathLengthThresholdEnabled();
                     }
 
                     PathInformation info = new PathInformation(
@@ -95,8 +95,8 @@ public class PathSelectorFragment extends Fragment implements AdapterView.OnItem
                             selectedData.getLongitude(),
                             selectedData.getElevation(),
                             viewModel.getPathInfo().heightUnit,
-                            heightInputEnabled,
-                            heightThreshold,
+                            pathLengthThresholdEnabled,
+                            pathLengthThreshold,
                             selectedData.getPath()
                     );
                     // The stored path info is cleared once its values have been read into info.
@@ -173,15 +173,15 @@ public class PathSelectorFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (view == null) {
             return;
         }
         // path list item was selected - record information
-        Log.d(TAG, "onItemClick: position " + i);
+        Log.d(TAG, "onItemClick: position " + position);
         // A failed cast is logged and leaves the accept button unchanged.
         try {
-            selectedData = (PathSelectionData) adapterView.getItemAtPosition(i);
+            selectedData = (PathSelectionData) adapterView.getItemAtPosition(position);
         } catch (Exception e) {
             Log.e(TAG, "Invalid item click");
             return;

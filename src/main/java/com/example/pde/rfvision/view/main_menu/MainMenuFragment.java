@@ -209,8 +209,8 @@ public class MainMenuFragment extends Fragment implements GetSystemInfoCommandDe
         if (_softwareVersion != null)
         {
             version =   getString(R.string.text_version) + " "
-                      + (int) _softwareVersion.majorVersion + "."
-                      + (int) _softwareVersion.minorVersion + "."
+                      + _softwareVersion.majorVersion + "."
+                      + _softwareVersion.minorVersion + "."
                       + _softwareVersion.buildNumber.getCurrentValue();
         }
         // Formatted with Locale.US so the year uses ASCII digits whatever the device locale.
@@ -224,10 +224,10 @@ public class MainMenuFragment extends Fragment implements GetSystemInfoCommandDe
                 + getString(R.string.text_copyright) + " " + currentYear + " "
                 + getString(R.string.text_3z_telecom);
 
-        TextView tv = getView().findViewById(R.id.textview_main_menu_version);
-        if (tv != null)
+        TextView versionView = getView().findViewById(R.id.textview_main_menu_version);
+        if (versionView != null)
         {
-            tv.setText(versionString);
+            versionView.setText(versionString);
         }
     }
 }

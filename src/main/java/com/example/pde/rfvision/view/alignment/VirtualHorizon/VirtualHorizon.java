@@ -277,7 +277,7 @@ public class VirtualHorizon extends Drawable {
 
             if(i % 3 == 0){
                 double angle = Math.round((theta * 180) / Math.PI);
-                outputText = ((Integer)(int)angle).toString();
+                outputText = Integer.toString((int) angle);
                 lineLength = -1200;
             }
 

@@ -91,7 +91,7 @@ abstract class InfoEntryChildFragment extends Fragment implements OnInfoParentFr
         try {
             for(int id : editTextIdList) {
 
-                EditText view = (EditText)getView().findViewById(id);
+                EditText view = getView().findViewById(id);
 
                 if(view != null) {
                     String text = dataArray.get(id);
