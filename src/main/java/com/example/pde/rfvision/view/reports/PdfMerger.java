@@ -12,7 +12,7 @@ public class PdfMerger {
      */
     public static void merge(File file1, File file2, File outputFile) throws IOException {
         PDFMergerUtility pdfMerger = new PDFMergerUtility();
-        FileOutputStream outputStream = new FileOutputStream(String.valueOf(outputFile));
+        FileOutputStream outputStream = new FileOutputStream(outputFile);
 
         pdfMerger.addSource(file1);
         pdfMerger.addSource(file2);

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.example.pde.rfvision.AppError;
+import com.example.pde.rfvision.AppScreen;
+import com.example.pde.rfvision.Constants;
 import com.example.pde.rfvision.R;
 import com.example.pde.rfvision.data_types.Pair;
 import com.example.pde.rfvision.device_link.commands.navigation.GoBackToPreviousScreenCommand;
@@ -81,7 +83,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     private ImageView buttonDelete;
     private ImageView buttonReportShare;
     private ImageView imageFullScreenView;
-    private ReportDownloadManager _downloadManger = null;
+    private ReportDownloadManager _downloadManager = null;
     /** Set when the share's download fails, so the sharing timeout still reports it. */
     private boolean shareDownloadFailed = false;
     private ProgressBar progressBar;
@@ -136,7 +138,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
 
         // If any lookup fails, the error is logged and the partly wired view is still returned.
         try {
-            progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+            progressBar = v.findViewById(R.id.progress_bar);
             // Register the click listener on every button present in the layout
             for (int buttonId : buttonIdList) {
                 ImageView imageView = v.findViewById(buttonId);
@@ -144,12 +146,6 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                 {
                     imageView.setOnClickListener(debouncedOnClickListener);
                 }
-            }
-
-            for (int resourceId : buttonIdList) {
-                ImageView imageViews = v.findViewById(resourceId);
-                if(imageViews != null)
-                    imageViews.setOnClickListener(debouncedOnClickListener);
             }
 
             listView = v.findViewById(R.id.report_listview);
@@ -180,7 +176,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
         try
         {
             // If creation fails here, onResume() tries again.
-            _downloadManger = new ReportDownloadManager();
+            _downloadManager = new ReportDownloadManager();
         }
         catch (Exception e)
         {
@@ -213,9 +209,9 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     public void onResume() {
         super.onResume();
 
-        if (_downloadManger == null)
+        if (_downloadManager == null)
         {
-            _downloadManger = new ReportDownloadManager();
+            _downloadManager = new ReportDownloadManager();
         }
 
         // Always add the fragment as a status update recipient
@@ -305,17 +301,17 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                 ArrayList<Pair<String, String>> rfTargetValues = new ArrayList<>();
                 if( currentReportType == ReportType.SITE_REPORT )
                 {
-                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_AZIMUTH, segment.get(ReportMeasurementSegment.TARGET_AZIMUTH) +'\u00B0'));
-                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_TILT, segment.get(ReportMeasurementSegment.TARGET_TILT) +'\u00B0'));
-                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_ROLL, segment.get(ReportMeasurementSegment.TARGET_ROLL) +'\u00B0'));
+                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_AZIMUTH, segment.get(ReportMeasurementSegment.TARGET_AZIMUTH) + Constants.DEGREE_SYMBOL));
+                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_TILT, segment.get(ReportMeasurementSegment.TARGET_TILT) + Constants.DEGREE_SYMBOL));
+                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_ROLL, segment.get(ReportMeasurementSegment.TARGET_ROLL) + Constants.DEGREE_SYMBOL));
                 }
                 else
                 {
                     rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_LATITUDE, segment.get(ReportMeasurementSegment.TARGET_LATITUDE)));
                     rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_LONGITUDE, segment.get(ReportMeasurementSegment.TARGET_LONGITUDE)));
                     rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_HEIGHT, segment.get(ReportMeasurementSegment.TARGET_HEIGHT)));
-                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_AZIMUTH, segment.get(ReportMeasurementSegment.TARGET_AZIMUTH) +'\u00B0'));
-                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_TILT, segment.get(ReportMeasurementSegment.TARGET_TILT) +'\u00B0'));
+                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_AZIMUTH, segment.get(ReportMeasurementSegment.TARGET_AZIMUTH) + Constants.DEGREE_SYMBOL));
+                    rfTargetValues.add(new Pair<>(ReportMeasurementSegment.TARGET_TILT, segment.get(ReportMeasurementSegment.TARGET_TILT) + Constants.DEGREE_SYMBOL));
                 }
                 reportTableModel.addSegment(rfTargetValues, ReportMeasurementInfoType.TARGET);
                 break;
@@ -338,8 +334,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                     break;
                 }
                 // Download the image from the device and show it on the screen
-                if(_downloadManger != null) {
-                    _downloadManger.downloadReportImage(imageName, currentReportName, currentReportType,
+                if(_downloadManager != null) {
+                    _downloadManager.downloadReportImage(imageName, currentReportName, currentReportType,
                             new SingleImageDownloadListener() {
                                 @Override
                                 public void onImageLoadingComplete(String keyValue, Bitmap loadedImg) {
@@ -385,9 +381,9 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                 ArrayList<Pair<String, String>> rfMeasuredValues = new ArrayList<>();
                 if( currentReportType == ReportType.SITE_REPORT )
                 {
-                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_AZIMUTH, segment.get(ReportMeasurementSegment.MEASURED_AZIMUTH) + '\u00B0'));
-                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_TILT, segment.get(ReportMeasurementSegment.MEASURED_TILT) + '\u00B0'));
-                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_ROLL, segment.get(ReportMeasurementSegment.MEASURED_ROLL) + '\u00B0'));
+                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_AZIMUTH, segment.get(ReportMeasurementSegment.MEASURED_AZIMUTH) + Constants.DEGREE_SYMBOL));
+                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_TILT, segment.get(ReportMeasurementSegment.MEASURED_TILT) + Constants.DEGREE_SYMBOL));
+                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_ROLL, segment.get(ReportMeasurementSegment.MEASURED_ROLL) + Constants.DEGREE_SYMBOL));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.HEIGHT, segment.get(ReportMeasurementSegment.HEIGHT)));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.HEIGHT_TYPE, segment.get(ReportMeasurementSegment.HEIGHT_TYPE)));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.LATITUDE, segment.get(ReportMeasurementSegment.LATITUDE)));
@@ -395,8 +391,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
                 }
                 else
                 {
-                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_AZIMUTH, segment.get(ReportMeasurementSegment.MEASURED_AZIMUTH) + '\u00B0'));
-                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_TILT, segment.get(ReportMeasurementSegment.MEASURED_TILT) + '\u00B0'));
+                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_AZIMUTH, segment.get(ReportMeasurementSegment.MEASURED_AZIMUTH) + Constants.DEGREE_SYMBOL));
+                    rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_TILT, segment.get(ReportMeasurementSegment.MEASURED_TILT) + Constants.DEGREE_SYMBOL));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.MEASURED_HEIGHT, segment.get(ReportMeasurementSegment.MEASURED_HEIGHT)));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.HEIGHT_TYPE, segment.get(ReportMeasurementSegment.HEIGHT_TYPE)));
                     rfMeasuredValues.add(new Pair<>(ReportMeasurementSegment.LATITUDE, segment.get(ReportMeasurementSegment.LATITUDE)));
@@ -445,8 +441,8 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
         // enable or disable next and prev report button according to its index and cnt.
         try
         {
-            ImageView prevReportButton = (ImageView) getView().findViewById(R.id.button_previous_report);
-            ImageView nextReportButton = (ImageView) getView().findViewById(R.id.button_next_report);
+            ImageView prevReportButton = getView().findViewById(R.id.button_previous_report);
+            ImageView nextReportButton = getView().findViewById(R.id.button_next_report);
 
             // Previous is enabled only when the index is above 0. Next is enabled only below count
             // - 1. With 5 reports, index 0 disables previous and index 4 disables next.
@@ -483,7 +479,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     public void receivedStatus(DeviceLinkStatus status)
     {
         // There is only one report screen, make sure we're on it.
-        if (status != null && status.screenNumber == 18)
+        if (status != null && status.screenNumber == AppScreen.REPORT_TABLE)
         {
             // First time running
             if (this.status == null)
@@ -632,7 +628,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
     private final Runnable sharingTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (_downloadManger.isDownloadInProgress() || shareDownloadFailed)
+            if (_downloadManager.isDownloadInProgress() || shareDownloadFailed)
             {
                 progressBar.setVisibility(View.GONE);
                 Toast toast = Toast.makeText(getActivity(), R.string.text_report_share_fail, Toast.LENGTH_SHORT);
@@ -663,10 +659,10 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
         try
         {
             // Build a content URI for the downloaded file through the FileProvider.
-            File mPdfToBeShared = new File(getContext().getFilesDir(), path.getLastPathSegment());
+            File pdfToBeShared = new File(getContext().getFilesDir(), path.getLastPathSegment());
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws and the method returns here.
-            uri = FileProvider.getUriForFile(getContext(), "com.telecom3z.rfvision", mPdfToBeShared);
+            uri = FileProvider.getUriForFile(getContext(), "com.telecom3z.rfvision", pdfToBeShared);
 
         }
         catch (Exception e)
@@ -679,7 +675,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
         intent.setType("application/pdf");
         // Lets the app chosen for sharing read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra(intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         getActivity().startActivity(intent);
 
         // re-enable delete button
@@ -758,7 +754,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
 
                     try {
                         shareDownloadFailed = false;
-                        _downloadManger.downloadPdf(currentReportName, currentReportType,
+                        _downloadManager.downloadPdf(currentReportName, currentReportType,
                                 getContext(), ReportTableFragment.this);
 
                         // Set the checker and disable Share button
@@ -816,7 +812,7 @@ public class ReportTableFragment extends Fragment implements DeviceLinkStatusRec
         {
             // The button is enabled only over hotspot with no download running. It is never
             // disabled here.
-            if (device.get().isConnectedOverHotSpot() && !_downloadManger.isDownloadInProgress()) {
+            if (device.get().isConnectedOverHotSpot() && !_downloadManager.isDownloadInProgress()) {
                 DisplayUtils.enableButton(buttonReportShare, debouncedOnClickListener, true);
             }
 

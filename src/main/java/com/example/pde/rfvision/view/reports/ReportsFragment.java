@@ -434,11 +434,11 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 				case R.id.button_report_share:
 					// The same button enters SHARE mode and leaves it again; trash works the same
 					// way with DELETE.
-					setUserMode(userMode == ReportsFragment.UserMode.SHARE ? ReportsFragment.UserMode.SELECT : ReportsFragment.UserMode.SHARE);
+					setUserMode(userMode == UserMode.SHARE ? UserMode.SELECT : UserMode.SHARE);
 					Log.i(TAG, "Pressed report share button");
 					break;
 				case R.id.button_trash:
-					setUserMode(userMode == ReportsFragment.UserMode.DELETE ? ReportsFragment.UserMode.SELECT : ReportsFragment.UserMode.DELETE);
+					setUserMode(userMode == UserMode.DELETE ? UserMode.SELECT : UserMode.DELETE);
 					Log.i(TAG, "Pressed trash button");
 					break;
 				case R.id.button_filter_reset:
@@ -541,11 +541,11 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 						// ACTION_SEND_MULTIPLE and a URI list. The list is cleared so earlier
 						// shares do not count toward this one.
 						if (selectedReportsList.size() == 1) {
-							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("application/pdf");
 							shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						} else {
-							shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+							shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 							shareIntent.setType("application/pdf");
 							shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							uriList.clear();
@@ -572,7 +572,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 	 * 0, then 10, then 20.
 	 */
 	@Override
-	public void handleReportList(String[] report_list_param, int reportCount) {
+	public void handleReportList(String[] reportNames, int reportCount) {
 		Log.v(TAG, "Handling report list");
 		// A request queued during a fetch supersedes it, so this batch is dropped and the list
 		// restarts from index 0 with the queued request. The queue holds only the newest request.
@@ -583,7 +583,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 			setActiveReportType(pendingReportType);
 			device.get().send(getReportsCommandQueue.poll(), null);
 		} else {
-			Collections.addAll(reportsList, report_list_param);
+			Collections.addAll(reportsList, reportNames);
 			reportListView.setAdapter(listAdapter);
 			// Fetching stops once the list holds reportCount names; an empty list with a count of
 			// 0 completes at once.
@@ -770,8 +770,8 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
 	 * Checks if the ViewModel exists, and sets a flag indicating whether the fragment is
 	 * safe to destroy.
 	 */
-	private void safeForFragmentDestruction(boolean bool) {
+	private void safeForFragmentDestruction(boolean safe) {
 		if (viewModel == null) return;
-		viewModel.setFragmentLoaded(bool);
+		viewModel.setFragmentLoaded(safe);
 	}
 }
